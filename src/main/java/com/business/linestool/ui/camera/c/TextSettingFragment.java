@@ -1,0 +1,182 @@
+package com.business.linestool.ui.camera.c;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.business.linestool.R;
+import com.business.linestool.databinding.WordSettingBinding;
+import com.business.linestool.ui.camera.CameraViewModel;
+import com.business.linestool.ui.camera.b.WordParams;
+
+import d.Lazy;
+import d.x.c.Function0;
+import d.x.d.DefaultConstructorMarker;
+import d.x.d.Intrinsics;
+import d.x.d.Reflection;
+
+/**
+ * 设置字体大小、透明度
+ */
+public final class TextSettingFragment extends Fragment {
+    public static final Companion Companion = new Companion(null);
+    private final Lazy viewModel$delegate;
+    private WordSettingBinding binding;
+
+    private final CameraViewModel getViewModel() {
+        return (CameraViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewModel model = (new ViewModelProvider(this)).get(TextSettingViewModel.class);
+        Intrinsics.b(model, "ViewModelProvider(this).…ingViewModel::class.java)");
+        TextSettingViewModel textSettingViewModel = (TextSettingViewModel) model;
+    }
+
+    @NotNull
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.c(inflater, "inflater");
+        // Because no parent is passed, the layout_ attributes on the root element of the XML are
+        // not applied during inflation.
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.txt_setting_fragment, (ViewGroup) null, false);
+        Intrinsics.b(inflated, "this");
+        WordSettingBinding it = (WordSettingBinding) inflated;
+        this.binding = it;
+        View root = it.getRoot();
+        Intrinsics.b(root, "this.root");
+        return root;
+    }
+
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.c(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The sliders start from the shared WordParams. If that value is null, they keep the
+        // values set in the layout.
+        WordParams params = (WordParams) this.getViewModel().getWordParams().getValue();
+        if (params != null) {
+            this.binding.sbWordSize.setProgress(params.getSize());
+            this.binding.sbWordTransparent.setProgress(params.getTransparency());
+            this.binding.sbWordSize.setMax(100);
+            this.binding.sbWordTransparent.setMax(100);
+        }
+
+        this.binding.sbWordSize.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    // A new WordParams is built with transparency carried over, so observers
+                    // receive a distinct object and equals can tell it from the old one.
+                    WordParams current = (WordParams) TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().getValue();
+                    if (current != null) {
+                        current = new WordParams(progress, current.getTransparency());
+                        // setValue is used because seek callbacks run on the main thread, so
+                        // observers are notified before this call returns.
+                        TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().setValue(current);
+                    }
+                }
+
+            }
+
+            public void onStartTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+        }));
+        this.binding.sbWordTransparent.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    WordParams current = (WordParams) TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().getValue();
+                    if (current != null) {
+                        // This is the same pattern with size carried over and only transparency
+                        // taken from the slider.
+                        current = new WordParams(current.getSize(), progress);
+                        TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().setValue(current);
+                    }
+                }
+
+            }
+
+            public void onStartTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+        }));
+        this.binding.ivTxtSettingClose.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View view) {
+                FragmentActivity activity = TextSettingFragment.this.requireActivity();
+                FragmentActivity it = activity;
+                Intrinsics.b(it, "it");
+                // Only this fragment is removed. The panel is then hidden through the shared
+                // visible flag, which is posted to the main thread.
+                it.getSupportFragmentManager().beginTransaction().remove((Fragment) TextSettingFragment.this).commitAllowingStateLoss();
+                TextSettingFragment.access$getViewModel(TextSettingFragment.this).getVisible().postValue(false);
+
+            }
+        }));
+    }
+
+    public TextSettingFragment() {
+        // This is the activity-scoped store, so the word settings survive closing this panel and
+        // are seen by the other panels.
+        Function0 storeProducer = (Function0) (new Function0<ViewModelStore>() {
+            @NotNull
+            public final ViewModelStore invoke() {
+                FragmentActivity activity = TextSettingFragment.this.requireActivity();
+                Intrinsics.b(activity, "requireActivity()");
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.b(store, "requireActivity().viewModelStore");
+                return store;
+            }
+        });
+        Function0 factoryProducer = (Function0) (new Function0<ViewModelProvider.Factory>() {
+            @NotNull
+            public final ViewModelProvider.Factory invoke() {
+                FragmentActivity activity = TextSettingFragment.this.requireActivity();
+                Intrinsics.b(activity, "requireActivity()");
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.b(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
+            }
+        });
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.a(CameraViewModel.class), storeProducer, factoryProducer);
+    }
+
+    /**
+     * This static bridge lets the anonymous listeners call the private getViewModel().
+     */
+    public static final CameraViewModel access$getViewModel(TextSettingFragment $this) {
+        return $this.getViewModel();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        @NotNull
+        public final TextSettingFragment getNewInstance() {
+            // Each call builds a new fragment with no arguments. It reads its starting values from
+            // the shared ViewModel in onViewCreated.
+            return new TextSettingFragment();
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.business.linestool.ui.camera.c;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.business.linestool.R;
+import com.business.linestool.databinding.DialogSeekBarBinding;
+import com.business.linestool.ui.camera.CameraViewModel;
+
+import d.Lazy;
+import d.x.c.Function0;
+import d.x.d.DefaultConstructorMarker;
+import d.x.d.Intrinsics;
+import d.x.d.Reflection;
+
+/**
+ * 提词速度设置
+ */
+public final class WordSpeedFragment extends Fragment {
+    public static final Companion Companion = new Companion(null);
+    private final Lazy viewModel$delegate;
+    private DialogSeekBarBinding binding;
+
+    private final CameraViewModel getViewModel() {
+        return (CameraViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewModel model = (new ViewModelProvider(this)).get(WordSpeedViewModel.class);
+        Intrinsics.b(model, "ViewModelProvider(this).…eedViewModel::class.java)");
+        WordSpeedViewModel wordSpeedViewModel = (WordSpeedViewModel) model;
+    }
+
+    @NotNull
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.c(inflater, "inflater");
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.word_speed_fragment, (ViewGroup) null, false);
+        Intrinsics.b(inflated, "this");
+        DialogSeekBarBinding it = (DialogSeekBarBinding) inflated;
+        this.binding = it;
+        View root = it.getRoot();
+        Intrinsics.b(root, "this.root");
+        Intrinsics.b(root, "DataBindingUtil.inflate<…s\n        this.root\n    }");
+        return root;
+    }
+
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.c(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        SeekBar speedBar = this.binding.sbSpeed;
+        Intrinsics.b(speedBar, "binding.sbSpeed");
+        // The slider is seeded from fontSize, which this fragment also updates on every drag step.
+        // A null value falls back to progress 0.
+        Integer speed = (Integer) this.getViewModel().getFontSize().getValue();
+        int progress = 0;
+        if (speed != null) {
+            progress = speed;
+        }
+
+        speedBar.setProgress(progress);
+        this.binding.sbSpeed.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    // Every drag step posts to fontSize. postValue keeps only the latest pending
+                    // value, so observers may skip intermediate steps.
+                    WordSpeedFragment.access$getViewModel(WordSpeedFragment.this).getFontSize().postValue(progress);
+                }
+
+            }
+
+            public void onStartTrackingTouch(@Nullable SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
+                // speed changes once per gesture, when the drag ends, while fontSize follows each
+                // step. A null seekBar stores null.
+                WordSpeedFragment.access$getViewModel(WordSpeedFragment.this).getSpeed().setValue(seekBar != null ? seekBar.getProgress() : null);
+            }
+        }));
+        this.binding.ivClose.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View view) {
+                FragmentActivity activity = WordSpeedFragment.this.requireActivity();
+                if (activity != null) {
+                    FragmentActivity it = activity;
+                    Intrinsics.b(it, "it");
+                    // Only this fragment is removed. The host hides the panel when the posted
+                    // false reaches the visible flag.
+                    it.getSupportFragmentManager().beginTransaction().remove((Fragment) WordSpeedFragment.this).commitAllowingStateLoss();
+                    WordSpeedFragment.access$getViewModel(WordSpeedFragment.this).getVisible().postValue(false);
+                }
+
+            }
+        }));
+    }
+
+    public WordSpeedFragment() {
+        // This is the activity-scoped store, so speed and fontSize are shared with the other
+        // panels and kept after this one closes.
+        Function0 storeProducer = (Function0) (new Function0<ViewModelStore>() {
+            @NotNull
+            public final ViewModelStore invoke() {
+                FragmentActivity activity = WordSpeedFragment.this.requireActivity();
+                Intrinsics.b(activity, "requireActivity()");
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.b(store, "requireActivity().viewModelStore");
+                return store;
+            }
+        });
+        Function0 factoryProducer = (Function0) (new Function0<ViewModelProvider.Factory>() {
+            @NotNull
+            public final ViewModelProvider.Factory invoke() {
+                FragmentActivity activity = WordSpeedFragment.this.requireActivity();
+                Intrinsics.b(activity, "requireActivity()");
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.b(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
+            }
+        });
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.a(CameraViewModel.class), storeProducer, factoryProducer);
+    }
+
+    /**
+     * This static bridge lets the anonymous listeners call the private getViewModel().
+     */
+    public static final CameraViewModel access$getViewModel(WordSpeedFragment $this) {
+        return $this.getViewModel();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        @NotNull
+        public final WordSpeedFragment getNewInstance() {
+            // Each call builds a new fragment with no arguments. Its slider state comes from the
+            // shared CameraViewModel.
+            return new WordSpeedFragment();
+        }
+
+        private Companion() {
+        }
+    }
+}
