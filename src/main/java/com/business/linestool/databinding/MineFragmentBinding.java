@@ -10,7 +10,7 @@ import com.business.linestool.R;
 /**
  * Binding for the mine layout. It declares no variables, so it only exposes the views found by id.
  */
-public class MineFragmentBinding extends MineFragmentBindingBase {
+public class MineFragmentBinding extends FragmentMeBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.business.linestool.R;
 
-import com.business.linestool.util.AppPreferences;
+import com.business.linestool.storage.SpManager;
 
 public final class ActivitySplash extends AppCompatActivity {
 
@@ -16,7 +16,7 @@ public final class ActivitySplash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         //根据状态显示引导页或启动页
-        if(AppPreferences.isGuide()){
+        if(SpManager.isGuide()){
             getSupportFragmentManager().beginTransaction().
                     replace(R.id.flContainer, new GuideFragment())
                     .commitAllowingStateLoss();

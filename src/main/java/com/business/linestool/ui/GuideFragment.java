@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.business.linestool.R;
 import com.business.linestool.databinding.ActivityGuideBinding;
-import com.business.linestool.databinding.GuideItemBinding;
+import com.business.linestool.databinding.GuideBaseBinding;
 import com.business.linestool.ui.login.LoginActivity;
 
 import kotlin.Lazy;
@@ -120,13 +120,13 @@ public final class GuideFragment extends Fragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            GuideItemBinding guideBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
+            GuideBaseBinding guideBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                     R.layout.guide_item,container,false);
 
-            TextView firstWord = guideBinding.tvFirstWord;
+            TextView firstWord = guideBinding.firstWord;
             String[] firstWords = getFirstWords();
             firstWord.setText(firstWords[position]);
-            TextView secondWord = guideBinding.tvSecondWord;
+            TextView secondWord = guideBinding.secondWord;
             String[] secondWords = getSecondWords();
             secondWord.setText(secondWords[position]);
 

@@ -38,8 +38,8 @@ import java.util.Map;
 public final class ESRetrofitWrapper extends ESRetrofitUtil {
     public static final Companion Companion = new Companion();
 
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.d("application/json");
-    private static final MediaType MEDIA_TYPE_FORM = MediaType.d("application/x-www-form-urlencoded");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
+    private static final MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded");
 
     /**
      * 饿汉模式：已初始化单例对象
@@ -50,6 +50,10 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
      * 默认的错误码
      */
     public static final String DEFAULT_ERROR_CODE = "-1";
+
+    public static ESRetrofitWrapper getInstance() {
+        return instance;
+    }
 
     /**
      * 填充不带用户信息的公共参数，并根据这些参数计算签名 commonsign
@@ -288,7 +292,7 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
 
         private final MultipartBody.Part createFileRequestBody(String path) {
             File file = new File(path);
-            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             return body;
@@ -302,7 +306,7 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
 
             for (int i = 0; i < list.size(); i++) {
                 File file = new File(list.get(i));
-                RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), file);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part body =
                     MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                 arrayList.add(body);

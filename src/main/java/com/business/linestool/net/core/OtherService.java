@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 
 import com.business.linestool.net.login.AccessTokenResponse;
 
-import g.a0.d_2;
-import g.a0.e_2;
-import g.a0.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ import java.util.Map;
 public interface OtherService {
 
 
-    @e_2
-    @o("/sns/oauth2/access_token")
-    LiveData<AccessTokenResponse> getWxAccessToken(@d_2 Map<String, String> param);
+    @FormUrlEncoded
+    @POST("/sns/oauth2/access_token")
+    LiveData<AccessTokenResponse> getWxAccessToken(@FieldMap Map<String, String> param);
 
 
-    @e_2
-    @o("/sns/oauth2/refresh_token")
-    LiveData<AccessTokenResponse> refreshWxAccessToken(@d_2 Map<String, String> param);
+    @FormUrlEncoded
+    @POST("/sns/oauth2/refresh_token")
+    LiveData<AccessTokenResponse> refreshWxAccessToken(@FieldMap Map<String, String> param);
 
 
 }

@@ -13,7 +13,7 @@ object AccountInfoObserver : Observer<ApiResponse<UserInfo>> {
     override fun onChanged(t: ApiResponse<UserInfo>?) {
         t?.run {
             if (code == 200) {
-                UserDataCacheManager.instance.saveUserInfo(data)
+                UserDataCacheManager.getInstance().saveUserInfo(data)
             }
         }
     }

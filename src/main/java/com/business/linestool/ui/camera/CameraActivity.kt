@@ -34,7 +34,7 @@ import com.business.linestool.ui.camera.b.WordParams
 import com.business.linestool.ui.camera.c.BeautyFragment
 import com.business.linestool.ui.camera.c.TextSettingFragment
 import com.business.linestool.ui.camera.c.WordSpeedFragment
-import com.business.linestool.ui.camera.engine.loader.CameraNativeLoader
+import com.business.linestool.ui.camera.device.settings.CameraNativeLoader
 import com.business.linestool.ui.camera.presenter.CameraPreviewPresenter
 import com.business.linestool.ui.camera.recorder.CameraState
 import com.business.linestool.ui.home.WordBean
@@ -162,7 +162,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
         viewModel.wordParams.observe(this, object : Observer<WordParams> {
             override fun onChanged(value: WordParams?) {
                 value?.let {
-                    binding.tvWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.size)
+                    binding.tvWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.size.toFloat())
                     // Transparency is a percentage mapped to alpha, so 60 gives 0.6.
                     binding.tvWord.alpha = it.transparency.toFloat() / 100f
                 }
@@ -232,7 +232,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
                     UiState.code.value = -1
                     // The observer is bound to this activity's lifecycle and is dropped when it is
                     // destroyed.
-                    ESRetrofitWrapper.instance.account.observe(this@CameraActivity, AccountInfoObserver)
+                    ESRetrofitWrapper.getInstance().account.observe(this@CameraActivity, AccountInfoObserver)
                 }
             }
         })
@@ -327,7 +327,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
         // already running. Recording and word scrolling begin only when the countdown of 3
         // finishes.
         override fun onRecordStart(): Boolean {
-            if (UserDataCacheManager.instance.isVipExpire) {
+            if (UserDataCacheManager.getInstance().isVipExpire) {
                 showContinuePayDialog()
                 return false
             } else {
@@ -356,7 +356,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
                     // The shoot request uses the word id, or an empty id if it is null. Its result
                     // never blocks the recording; a non-200 response only shows its message, if it
                     // has one.
-                    ESRetrofitWrapper.instance.shoot(it.id ?: "").observe(this@CameraActivity, object : Observer<ApiResponse<ShootBean>> {
+                    ESRetrofitWrapper.getInstance().shoot(it.id ?: "").observe(this@CameraActivity, object : Observer<ApiResponse<ShootBean>> {
                         override fun onChanged(value: ApiResponse<ShootBean>?) {
                             value?.let {
                                 if (it.code != 200) {
@@ -403,7 +403,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
             val sub = tvHeight - screenHeight
 
             // The speed is the number of pixels moved per 100 ms step, or 0 when unset.
-            val amount = viewModel.wordScrollSpeed.value ?: 0
+            val amount = viewModel.speed.value ?: 0
 
             if (sub > 0) {
                 binding.slWord.scrollBy(0, amount)

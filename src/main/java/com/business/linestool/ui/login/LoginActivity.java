@@ -32,7 +32,7 @@ import com.business.linestool.net.login.TokenResponse;
 import com.business.linestool.net.login.UserDataCacheManager;
 import com.business.linestool.net.login.WXLoginResponse;
 import com.business.linestool.ui.web.WebActivity;
-import com.business.linestool.util.AppPreferences;
+import com.business.linestool.storage.SpManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.regex.Pattern;
@@ -169,7 +169,7 @@ public final class LoginActivity extends AppCompatActivity {
         binding = (ActivityFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_login);
 
         // The agreement checkbox starts from the value TermCheckListener saved last time.
-        boolean hasChecked = AppPreferences.getInstance().getBoolean("term_has_checked", false);
+        boolean hasChecked = SpManager.getInstance().getBoolean("term_has_checked", false);
         binding.cbTerm.setChecked(hasChecked);
         binding.cbTerm.setOnCheckedChangeListener(TermCheckListener.instance);
 
@@ -260,7 +260,7 @@ public final class LoginActivity extends AppCompatActivity {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wx_login";
-            LineApp.Companion.getInstance().getApi().sendReq(req);
+            LineApp.Companion.getApp().getApi().sendReq(req);
         });
 
 

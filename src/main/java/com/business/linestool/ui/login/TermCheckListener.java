@@ -2,7 +2,7 @@ package com.business.linestool.ui.login;
 
 import android.widget.CompoundButton;
 
-import com.business.linestool.util.AppPreferences;
+import com.business.linestool.storage.SpManager;
 
 /**
  * Stateless shared listener that persists the agreement checkbox under "term_has_checked" for the
@@ -13,6 +13,6 @@ final class TermCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppPreferences.getInstance().putBoolean("term_has_checked", isChecked);
+        SpManager.getInstance().putBoolean("term_has_checked", isChecked);
     }
 }

@@ -34,7 +34,7 @@ import com.business.linestool.net.login.UserInfo;
 import com.business.linestool.ui.setting.CustomerServiceActivity;
 import com.business.linestool.ui.setting.FeedbackActivity;
 
-import d.b0.e_2;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -119,11 +119,11 @@ public final class MeFragment extends Fragment {
         if (userInfo != null) {
             binding.tvId.setText("ID:" + userInfo.getUid());
 
-            // The name line depends on e_2.k for the account name and "mobile". When it returns
-            // true, the second element of the list that e_2.F returns for the account name and the
-            // "_" array is shown. Otherwise the profile name is used.
-            if (e_2.k(userInfo.getAccountName(), "mobile", false, 2, null)) {
-                List<String> accountNameArr = e_2.F(userInfo.getAccountName(), new String[]{"_"}, false, 0, 6, null);
+            // The name line depends on StringsKt.contains for the account name and "mobile". When
+            // it returns true, the second element of the list that StringsKt.split returns for the
+            // account name and the "_" array is shown. Otherwise the profile name is used.
+            if (StringsKt.contains(userInfo.getAccountName(), "mobile", false)) {
+                List<String> accountNameArr = StringsKt.split(userInfo.getAccountName(), new String[]{"_"}, false, 0);
                 // With fewer than two elements there is no second entry to show, so a fixed app
                 // title is used instead.
                 if (accountNameArr.size() > 1) {
@@ -155,7 +155,7 @@ public final class MeFragment extends Fragment {
             Log.i(TAG, "method->updateUserInfo it.image: " + userInfo.getImage());
 
             // 网络头像
-            if (!TextUtils.isEmpty(userInfo.getImage()) && e_2.h(userInfo.getImage(), "http", false, 2, null)) {
+            if (!TextUtils.isEmpty(userInfo.getImage()) && StringsKt.startsWith(userInfo.getImage(), "http", false)) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(requireContext())
                         .load(userInfo.getImage());
                 requestBuilder.into(binding.ciPhoto);

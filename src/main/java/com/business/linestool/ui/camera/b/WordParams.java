@@ -1,6 +1,6 @@
 package com.business.linestool.ui.camera.b;
 
-import d.x.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable-style value: TextSettingFragment replaces it with a new instance and never mutates it.

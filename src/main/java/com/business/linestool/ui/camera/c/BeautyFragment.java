@@ -24,11 +24,11 @@ import com.business.linestool.ui.camera.CameraViewModel;
 import com.business.linestool.ui.camera.d.k.CameraParam;
 import com.business.linestool.ui.camera.e.b.d.BeautyParams;
 
-import d.Lazy;
-import d.x.c.Function0;
-import d.x.d.DefaultConstructorMarker;
-import d.x.d.Intrinsics;
-import d.x.d.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Panel for beauty and complexion intensity. Slider values are written into the BeautyParams of
@@ -36,6 +36,10 @@ import d.x.d.Reflection;
  */
 public final class BeautyFragment extends Fragment {
     public static final Companion Companion = new Companion(null);
+
+    public static BeautyFragment newInstance() {
+        return Companion.getNewInstance();
+    }
     private final Lazy viewModel$delegate;
     private BeautyBinding binding;
     /**
@@ -50,12 +54,12 @@ public final class BeautyFragment extends Fragment {
 
     private final void initSliders() {
         SeekBar seekBar = this.binding.beautyIntensitySb;
-        Intrinsics.b(seekBar, "mBinding.beautyIntensitySb");
+        Intrinsics.checkExpressionValueIsNotNull(seekBar, "mBinding.beautyIntensitySb");
         // Stored intensities are scaled by 100 for the slider, so 0.35 shows as 35. The cast
         // truncates, so 0.355 also shows as 35.
         seekBar.setProgress((int) (this.cameraParam.beautyParams.beautyIntensity * (float) 100));
         seekBar = this.binding.complexionIntensitySb;
-        Intrinsics.b(seekBar, "mBinding.complexionIntensitySb");
+        Intrinsics.checkExpressionValueIsNotNull(seekBar, "mBinding.complexionIntensitySb");
         seekBar.setProgress((int) (this.cameraParam.beautyParams.complexionIntensity * (float) 100));
         // These listeners are attached after the initial setProgress calls. The listener on each
         // slider saves both sliders.
@@ -94,7 +98,7 @@ public final class BeautyFragment extends Fragment {
                 FragmentActivity activity = BeautyFragment.this.requireActivity();
                 if (activity != null) {
                     FragmentActivity it = activity;
-                    Intrinsics.b(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // This removes only this fragment and then clears the shared visible flag so
                     // the host hides the panel. commitAllowingStateLoss lets the close go through
                     // even after state is saved, but then the removal can be lost if the activity
@@ -124,27 +128,27 @@ public final class BeautyFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ViewModel model = (new ViewModelProvider(this)).get(BeautyViewModel.class);
-        Intrinsics.b(model, "ViewModelProvider(this).…utyViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(this).…utyViewModel::class.java)");
         BeautyViewModel beautyViewModel = (BeautyViewModel) model;
     }
 
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Passing attachToParent as false leaves attaching the root to the fragment manager. The
         // container is only used for the root's layout params.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.beauty_fragment, container, false);
-        Intrinsics.b(inflated, "this");
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "this");
         BeautyBinding it = (BeautyBinding) inflated;
         this.binding = it;
         View root = it.getRoot();
-        Intrinsics.b(root, "this.root");
-        Intrinsics.b(root, "DataBindingUtil.inflate<…s\n        this.root\n    }");
+        Intrinsics.checkExpressionValueIsNotNull(root, "this.root");
+        Intrinsics.checkExpressionValueIsNotNull(root, "DataBindingUtil.inflate<…s\n        this.root\n    }");
         return root;
     }
 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.initSliders();
     }
@@ -156,9 +160,9 @@ public final class BeautyFragment extends Fragment {
             @NotNull
             public final ViewModelStore invoke() {
                 FragmentActivity activity = BeautyFragment.this.requireActivity();
-                Intrinsics.b(activity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 ViewModelStore store = activity.getViewModelStore();
-                Intrinsics.b(store, "requireActivity().viewModelStore");
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
                 return store;
             }
         });
@@ -166,18 +170,18 @@ public final class BeautyFragment extends Fragment {
             @NotNull
             public final ViewModelProvider.Factory invoke() {
                 FragmentActivity activity = BeautyFragment.this.requireActivity();
-                Intrinsics.b(activity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.b(factory, "requireActivity().defaultViewModelProviderFactory");
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             }
         });
         // This is resolved lazily on the first getViewModel() call. That call must happen while
         // the fragment is attached, because both producers call requireActivity(), which throws
         // otherwise.
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.a(CameraViewModel.class), storeProducer, factoryProducer);
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
         CameraParam instance = CameraParam.getInstance();
-        Intrinsics.b(instance, "CameraParam.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "CameraParam.getInstance()");
         this.cameraParam = instance;
     }
 

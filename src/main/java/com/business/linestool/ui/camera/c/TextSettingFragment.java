@@ -23,17 +23,21 @@ import com.business.linestool.databinding.WordSettingBinding;
 import com.business.linestool.ui.camera.CameraViewModel;
 import com.business.linestool.ui.camera.b.WordParams;
 
-import d.Lazy;
-import d.x.c.Function0;
-import d.x.d.DefaultConstructorMarker;
-import d.x.d.Intrinsics;
-import d.x.d.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 设置字体大小、透明度
  */
 public final class TextSettingFragment extends Fragment {
     public static final Companion Companion = new Companion(null);
+
+    public static TextSettingFragment newInstance() {
+        return Companion.getNewInstance();
+    }
     private final Lazy viewModel$delegate;
     private WordSettingBinding binding;
 
@@ -44,26 +48,26 @@ public final class TextSettingFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ViewModel model = (new ViewModelProvider(this)).get(TextSettingViewModel.class);
-        Intrinsics.b(model, "ViewModelProvider(this).…ingViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(this).…ingViewModel::class.java)");
         TextSettingViewModel textSettingViewModel = (TextSettingViewModel) model;
     }
 
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Because no parent is passed, the layout_ attributes on the root element of the XML are
         // not applied during inflation.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.txt_setting_fragment, (ViewGroup) null, false);
-        Intrinsics.b(inflated, "this");
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "this");
         WordSettingBinding it = (WordSettingBinding) inflated;
         this.binding = it;
         View root = it.getRoot();
-        Intrinsics.b(root, "this.root");
+        Intrinsics.checkExpressionValueIsNotNull(root, "this.root");
         return root;
     }
 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The sliders start from the shared WordParams. If that value is null, they keep the
         // values set in the layout.
@@ -121,7 +125,7 @@ public final class TextSettingFragment extends Fragment {
             public final void onClick(View view) {
                 FragmentActivity activity = TextSettingFragment.this.requireActivity();
                 FragmentActivity it = activity;
-                Intrinsics.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // Only this fragment is removed. The panel is then hidden through the shared
                 // visible flag, which is posted to the main thread.
                 it.getSupportFragmentManager().beginTransaction().remove((Fragment) TextSettingFragment.this).commitAllowingStateLoss();
@@ -138,9 +142,9 @@ public final class TextSettingFragment extends Fragment {
             @NotNull
             public final ViewModelStore invoke() {
                 FragmentActivity activity = TextSettingFragment.this.requireActivity();
-                Intrinsics.b(activity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 ViewModelStore store = activity.getViewModelStore();
-                Intrinsics.b(store, "requireActivity().viewModelStore");
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
                 return store;
             }
         });
@@ -148,13 +152,13 @@ public final class TextSettingFragment extends Fragment {
             @NotNull
             public final ViewModelProvider.Factory invoke() {
                 FragmentActivity activity = TextSettingFragment.this.requireActivity();
-                Intrinsics.b(activity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.b(factory, "requireActivity().defaultViewModelProviderFactory");
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             }
         });
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.a(CameraViewModel.class), storeProducer, factoryProducer);
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
     }
 
     /**

@@ -22,17 +22,21 @@ import com.business.linestool.R;
 import com.business.linestool.databinding.DialogSeekBarBinding;
 import com.business.linestool.ui.camera.CameraViewModel;
 
-import d.Lazy;
-import d.x.c.Function0;
-import d.x.d.DefaultConstructorMarker;
-import d.x.d.Intrinsics;
-import d.x.d.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 提词速度设置
  */
 public final class WordSpeedFragment extends Fragment {
     public static final Companion Companion = new Companion(null);
+
+    public static WordSpeedFragment newInstance() {
+        return Companion.getNewInstance();
+    }
     private final Lazy viewModel$delegate;
     private DialogSeekBarBinding binding;
 
@@ -43,28 +47,28 @@ public final class WordSpeedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ViewModel model = (new ViewModelProvider(this)).get(WordSpeedViewModel.class);
-        Intrinsics.b(model, "ViewModelProvider(this).…eedViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(this).…eedViewModel::class.java)");
         WordSpeedViewModel wordSpeedViewModel = (WordSpeedViewModel) model;
     }
 
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.word_speed_fragment, (ViewGroup) null, false);
-        Intrinsics.b(inflated, "this");
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "this");
         DialogSeekBarBinding it = (DialogSeekBarBinding) inflated;
         this.binding = it;
         View root = it.getRoot();
-        Intrinsics.b(root, "this.root");
-        Intrinsics.b(root, "DataBindingUtil.inflate<…s\n        this.root\n    }");
+        Intrinsics.checkExpressionValueIsNotNull(root, "this.root");
+        Intrinsics.checkExpressionValueIsNotNull(root, "DataBindingUtil.inflate<…s\n        this.root\n    }");
         return root;
     }
 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         SeekBar speedBar = this.binding.sbSpeed;
-        Intrinsics.b(speedBar, "binding.sbSpeed");
+        Intrinsics.checkExpressionValueIsNotNull(speedBar, "binding.sbSpeed");
         // The slider is seeded from fontSize, which this fragment also updates on every drag step.
         // A null value falls back to progress 0.
         Integer speed = (Integer) this.getViewModel().getFontSize().getValue();
@@ -98,7 +102,7 @@ public final class WordSpeedFragment extends Fragment {
                 FragmentActivity activity = WordSpeedFragment.this.requireActivity();
                 if (activity != null) {
                     FragmentActivity it = activity;
-                    Intrinsics.b(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Only this fragment is removed. The host hides the panel when the posted
                     // false reaches the visible flag.
                     it.getSupportFragmentManager().beginTransaction().remove((Fragment) WordSpeedFragment.this).commitAllowingStateLoss();
@@ -116,9 +120,9 @@ public final class WordSpeedFragment extends Fragment {
             @NotNull
             public final ViewModelStore invoke() {
                 FragmentActivity activity = WordSpeedFragment.this.requireActivity();
-                Intrinsics.b(activity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 ViewModelStore store = activity.getViewModelStore();
-                Intrinsics.b(store, "requireActivity().viewModelStore");
+                Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
                 return store;
             }
         });
@@ -126,13 +130,13 @@ public final class WordSpeedFragment extends Fragment {
             @NotNull
             public final ViewModelProvider.Factory invoke() {
                 FragmentActivity activity = WordSpeedFragment.this.requireActivity();
-                Intrinsics.b(activity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.b(factory, "requireActivity().defaultViewModelProviderFactory");
+                Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             }
         });
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.a(CameraViewModel.class), storeProducer, factoryProducer);
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
     }
 
     /**

@@ -1,0 +1,27 @@
+package com.business.linestool.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityEditNoteBinding extends ViewDataBinding {
+  @NonNull
+  public final EditText etContent;
+
+  @NonNull
+  public final EditText etTitle;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  protected ActivityEditNoteBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText etContent, EditText etTitle, Toolbar toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.etContent = etContent;
+    this.etTitle = etTitle;
+    this.toolbar = toolbar;
+  }
+}

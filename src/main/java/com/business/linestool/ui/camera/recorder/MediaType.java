@@ -1,0 +1,5 @@
+package com.business.linestool.ui.camera.recorder;
+
+public enum MediaType {
+    AUDIO, VIDEO
+}
