@@ -1,0 +1,109 @@
+package com.business.linestool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.business.linestool.net.core.ApiResponse;
+import com.business.linestool.net.core.ESRetrofitWrapper;
+import com.business.linestool.net.login.TokenResponse;
+import com.business.linestool.net.login.UserDataCacheManager;
+import com.business.linestool.net.login.UserInfo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+/** What the tests share: the stand-in server, waiting for its answers, signing in, WeChat's part. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static AppServer server() {
+        try {
+            return AppServer.shared();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, so the server's answers can arrive. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T> T await(LiveData<T> liveData) {
+        AtomicReference<T> value = new AtomicReference<>();
+        liveData.observeForever(value::set);
+        waitUntil(() -> value.get() != null);
+        return value.get();
+    }
+
+    /** Signs in with a phone number through the app's own calls and keeps the login as the app does. */
+    public static AppServer.Account login(String mobile) {
+        server();
+        ESRetrofitWrapper api = ESRetrofitWrapper.getInstance();
+        await(api.sendMobileCode(mobile));
+        ApiResponse<TokenResponse> answer = await(api.mobileLogin(mobile, server().smsCodes.get(mobile)));
+        UserDataCacheManager.getInstance().saveUserId(answer.getData().getUid());
+        UserDataCacheManager.getInstance().saveToken(answer.getData().getToken());
+        return server().accounts.get(answer.getData().getUid());
+    }
+
+    /** Loads the signed-in account into the cache, as the splash does. */
+    public static UserInfo loadAccount() {
+        UserInfo info = await(ESRetrofitWrapper.getInstance().getAccount()).getData();
+        UserDataCacheManager.getInstance().saveUserInfo(info);
+        return info;
+    }
+
+    /** Test-only: gives the account paid VIP time for a month, which the stand-in never does itself. */
+    public static void setPaid(AppServer.Account account) {
+        account.vipType = 1;
+        account.vipTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+    }
+
+    /** The intent WeChat sends to an entry activity with its answer, checksum included. */
+    public static Intent wechatAnswer(Class<?> entryActivity, BaseResp resp) throws Exception {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp", appPackage = "com.tencent.mm";
+        int sdkVersion = 0x27000D00;
+        String check = (content + sdkVersion + appPackage + "mMcShCsTr").substring(1, 9);
+        byte[] digest = MessageDigest.getInstance("MD5").digest(check.getBytes(StandardCharsets.UTF_8));
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        extras.putString("_mmessage_appPackage", appPackage);
+        extras.putString("_mmessage_content", content);
+        extras.putInt("_mmessage_sdkVersion", sdkVersion);
+        extras.putByteArray("_mmessage_checksum", String.format("%032x", new BigInteger(1, digest)).getBytes(StandardCharsets.UTF_8));
+        return new Intent(RuntimeEnvironment.getApplication(), entryActivity).putExtras(extras);
+    }
+}
