@@ -272,6 +272,8 @@ public class CameraPreviewPresenter extends BasePreviewPresenter<CameraActivity>
             recorder.release();
         }
         recorder = new VideoRecorder(this);
+        // Each recording's timestamps start from its own first frame.
+        firstTimestamp = 0;
         try {
             recorder.start(videoConfig, audioConfig);
         } catch (IOException e) {
