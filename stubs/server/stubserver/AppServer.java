@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -72,10 +73,10 @@ public final class AppServer {
         System.out.println("[server] listening on http://127.0.0.1:" + port + "/");
     }
 
-    /** The one server of this process, started on first use. */
+    /** The one server of this process, started on first use at the port of the app's server setting. */
     public static synchronized AppServer shared() throws IOException {
         if (shared == null) {
-            shared = new AppServer(PORT);
+            shared = new AppServer(URI.create(System.getProperty("linestool.server", "http://127.0.0.1:" + PORT + "/")).getPort());
         }
         return shared;
     }

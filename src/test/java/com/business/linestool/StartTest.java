@@ -16,7 +16,9 @@ import com.business.linestool.ui.GuideFragment;
 import com.business.linestool.ui.SplashFragment;
 import com.business.linestool.ui.login.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import java.time.Duration;
 /** J1: the start and its routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
 
     private static Fragment shown(ActivitySplash splash) {
         return splash.getSupportFragmentManager().findFragmentById(R.id.flContainer);

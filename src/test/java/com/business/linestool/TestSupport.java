@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
+import com.business.linestool.config.UiState;
 import com.business.linestool.net.core.ApiResponse;
 import com.business.linestool.net.core.ESRetrofitWrapper;
 import com.business.linestool.net.login.TokenResponse;
@@ -15,13 +18,19 @@ import com.business.linestool.net.login.UserDataCacheManager;
 import com.business.linestool.net.login.UserInfo;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +46,44 @@ public final class TestSupport {
             return AppServer.shared();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The app's shared LiveData outlive a test, and so would the observers of the screens a test
+     * leaves open (the host never destroys them): this rule forgets them and resets the values
+     * after each test. Use as {@code @Rule public final TestRule fresh = TestSupport.fresh();}.
+     */
+    public static TestRule fresh() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                UserDataCacheManager cache = UserDataCacheManager.getInstance();
+                for (LiveData<?> data : List.of(UiState.INSTANCE.getLoading(), UiState.INSTANCE.getCode(),
+                        UiState.INSTANCE.getMessage(), cache.getUserInfoLiveData())) {
+                    forgetObservers(data);
+                }
+                UiState.INSTANCE.getLoading().setValue(false);
+                UiState.INSTANCE.getCode().setValue(-1);
+                UiState.INSTANCE.getMessage().setValue("");
+                cache.saveUserInfo(null);
+                idle();
+            }
+        };
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void forgetObservers(LiveData data) {
+        try {
+            Field field = LiveData.class.getDeclaredField("mObservers");
+            field.setAccessible(true);
+            List<Observer> observers = new ArrayList<>();
+            for (Object entry : (SafeIterableMap) field.get(data)) {
+                observers.add((Observer) ((Map.Entry) entry).getKey());
+            }
+            observers.forEach(data::removeObserver);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -61,6 +108,7 @@ public final class TestSupport {
     }
 
     public static <T> T await(LiveData<T> liveData) {
+        server();
         AtomicReference<T> value = new AtomicReference<>();
         liveData.observeForever(value::set);
         waitUntil(() -> value.get() != null);

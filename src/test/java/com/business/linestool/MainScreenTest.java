@@ -1,0 +1,165 @@
+package com.business.linestool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.business.linestool.config.AppConfig;
+import com.business.linestool.config.UiState;
+import com.business.linestool.net.login.UserDataCacheManager;
+import com.business.linestool.net.login.UserInfo;
+import com.business.linestool.ui.login.LoginActivity;
+import com.business.linestool.ui.me.SettingActivity;
+import com.business.linestool.ui.me.VipActivity;
+import com.business.linestool.ui.setting.CustomerServiceActivity;
+import com.business.linestool.ui.setting.FeedbackActivity;
+import com.business.linestool.ui.web.WebActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import stubserver.AppServer;
+
+/** J6 the main screen, J9 the me page, J10 settings, and the VIP and name rules they show. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static MainActivity startMain(AppServer.Account account) {
+        UserDataCacheManager.getInstance().saveUserInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> UserDataCacheManager.getInstance().getUserInfo() != null);
+        assertEquals(account.uid, UserDataCacheManager.getInstance().getUserInfo().getUid());
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsSwitchTheAccountIsRefreshedAfterPaymentAndLogoutClosesMain() {
+        AppServer.Account account = TestSupport.login("13700000001");
+        MainActivity main = startMain(account);
+        assertNotNull(main.findViewById(R.id.rvWord));
+        main.findViewById(R.id.navigation_me).performClick();
+        TestSupport.idle();
+        assertNull(main.findViewById(R.id.rvWord));
+        assertEquals("ID:" + account.uid, text(main, R.id.tvId));
+        main.findViewById(R.id.navigation_home).performClick();
+        TestSupport.idle();
+        assertNotNull(main.findViewById(R.id.rvWord));
+
+        // A payment result of 0 refreshes the account once.
+        account.name = "renamed";
+        UiState.INSTANCE.getCode().setValue(0);
+        assertEquals(-1, (int) UiState.INSTANCE.getCode().getValue());
+        TestSupport.waitUntil(() -> "renamed".equals(UserDataCacheManager.getInstance().getUserInfo().getName()));
+
+        UiState.INSTANCE.getLoading().setValue(true);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mePageShowsTheAccountAndItsRowsOpenTheirScreens() {
+        AppServer.Account account = TestSupport.login("13700000002");
+        MainActivity main = startMain(account);
+        main.findViewById(R.id.navigation_me).performClick();
+        TestSupport.idle();
+        assertEquals("13700000002", text(main, R.id.tvName));
+        assertEquals("您的VIP已过期", text(main, R.id.tvVip));
+        assertEquals(main.getResources().getColor(R.color.red), ((TextView) main.findViewById(R.id.tvVip)).getCurrentTextColor());
+        assertEquals(R.mipmap.default_photo, shadowOf(((ImageView) main.findViewById(R.id.ciPhoto)).getDrawable()).getCreatedFromResId());
+
+        TestSupport.setPaid(account);
+        UiState.INSTANCE.getCode().setValue(0);
+        String until = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(account.vipTime);
+        TestSupport.waitUntil(() -> text(main, R.id.tvVip).equals("VIP有效期至：" + until));
+
+        int[] rows = {R.id.lLShare, R.id.lLContract, R.id.lLFeedback, R.id.lLSetting};
+        Class<?>[] screens = {VipActivity.class, CustomerServiceActivity.class, FeedbackActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), started(main));
+        }
+    }
+
+    @Test
+    public void nameRuleAndVipLineFollowTheAccount() {
+        TestSupport.login("13700000003");
+        MainActivity main = startMain(TestSupport.server().accounts.get(UserDataCacheManager.getInstance().getUserId()));
+        main.findViewById(R.id.navigation_me).performClick();
+        long now = System.currentTimeMillis(), past = now - 1000;
+        String[][] cases = {
+                // accountName, name, vipType, shown name, VIP line starts with
+                {"wx_o123", "微信用户", "0", "微信用户", "您的VIP已过期"},
+                {"mobile", "x", "1", "达人提词器", "您的VIP已过期"},
+                {"mobile_13700000003_b", "x", "2", "13700000003", "VIP有效期至："},
+        };
+        for (String[] c : cases) {
+            UserDataCacheManager.getInstance().saveUserInfo(
+                    new UserInfo(c[0], now, c[1], "7", past, Integer.parseInt(c[2]), "image", now));
+            TestSupport.idle();
+            assertEquals(c[3], text(main, R.id.tvName));
+            assertTrue(text(main, R.id.tvVip).startsWith(c[4]));
+        }
+    }
+
+    @Test
+    public void vipExpiresOnlyForVipAndPreVipPastTheirTime() {
+        UserDataCacheManager cache = UserDataCacheManager.getInstance();
+        cache.saveUserInfo(null);
+        assertTrue(cache.isVipExpire());
+        long now = 1_000_000L;
+        int vip = AppConfig.VipStatus.VIP.ordinal(), preVip = AppConfig.VipStatus.PRE_VIP.ordinal();
+        cache.saveUserInfo(new UserInfo("a", 0, "n", "1", now - 1, vip, "", now));
+        assertTrue(cache.isVipExpire());
+        cache.saveUserInfo(new UserInfo("a", 0, "n", "1", now - 1, preVip, "", now));
+        assertTrue(cache.isVipExpire());
+        cache.saveUserInfo(new UserInfo("a", 0, "n", "1", now, vip, "", now));
+        assertFalse(cache.isVipExpire());
+        cache.saveUserInfo(new UserInfo("a", 0, "n", "1", now - 1, 2, "", now));
+        assertFalse(cache.isVipExpire());
+    }
+
+    @Test
+    public void settingsOpensPrivacyHidesDebugAndLogsOut() {
+        TestSupport.login("13700000004");
+        TestSupport.loadAccount();
+        UiState.INSTANCE.getLoading().setValue(false);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.tvDebug).getVisibility());
+        settings.findViewById(R.id.privateLayout).performClick();
+        assertEquals(AppConfig.INSTANCE.getPrivacyUrl(), shadowOf(settings).getNextStartedActivity().getStringExtra("extra_web_url"));
+
+        settings.findViewById(R.id.logoutLayout).performClick();
+        TestSupport.idle();
+        assertEquals(LoginActivity.class.getName(), started(settings));
+        assertTrue(settings.isFinishing());
+        assertTrue(UiState.INSTANCE.getLoading().getValue());
+        assertFalse(UserDataCacheManager.getInstance().isLogin());
+        assertEquals("", UserDataCacheManager.getInstance().getToken());
+        assertNull(UserDataCacheManager.getInstance().getUserInfo());
+    }
+}
