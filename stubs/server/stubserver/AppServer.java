@@ -56,7 +56,7 @@ public final class AppServer {
     private final AtomicInteger ids = new AtomicInteger(10000);
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
-    private final List<Map<String, Object>> products;
+    public final List<Map<String, Object>> products;
     private final HttpServer http;
 
     public AppServer(int port) throws IOException {
