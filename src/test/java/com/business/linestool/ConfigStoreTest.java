@@ -8,7 +8,9 @@ import android.os.Environment;
 import com.ta.utdid2.b.a.c_2;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** J18: the persistent configuration, kept locally and mirrored in a folder on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStoreTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before

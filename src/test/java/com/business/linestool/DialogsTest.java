@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.business.linestool.dialog.ConfirmDialogFragment;
 import com.business.linestool.dialog.PermissionDialogFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J17: the confirm and permission dialogs (the confirm dialog is built by DialogBuilder). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
 
     private static Dialog show(FragmentActivity activity, ConfirmDialogFragment confirm) {
         confirm.show(activity.getSupportFragmentManager(), "confirm");

@@ -19,7 +19,9 @@ import com.business.linestool.ui.DebugActivity;
 import com.business.linestool.ui.setting.CustomerServiceActivity;
 import com.business.linestool.ui.setting.FeedbackActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import stubserver.AppServer;
 /** J12 customer service, J13 feedback, J16 the crash-test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
 
     private static void clickToolbarBack(Activity activity) {
         ViewGroup toolbar = activity.findViewById(R.id.toolbar);

@@ -20,7 +20,9 @@ import com.business.linestool.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,9 @@ import stubserver.AppServer;
 /** J11: VIP purchase, its recharge list and the answers of Alipay and WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
 
     @Before
     public void resetPayState() {

@@ -8,6 +8,6 @@ import androidx.lifecycle.MutableLiveData
  */
 object UiState {
     val loading = MutableLiveData(false)
-    val code = MutableLiveData(-1)
+    val code = MutableLiveData<Int>()
     val message = MutableLiveData("")
 }
