@@ -29,7 +29,9 @@ import com.business.linestool.ui.home.WordBean;
 import com.business.linestool.ui.me.VipActivity;
 import com.business.linestool.ui.word.NewWordActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,9 @@ import stubserver.AppServer;
 /** J7 (the home tab's script list) and J8 (a new script from main's add button). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
 
     /** Signs in, keeps two scripts on the server and starts main as the splash would. */
     private static MainActivity mainWithScripts(String mobile) {

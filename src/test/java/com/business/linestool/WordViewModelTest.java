@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.business.linestool.ui.home.WordBean;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -16,6 +18,9 @@ import java.util.List;
 /** The rules of the list the home tab shows: entries are told apart by id; latestWord tells of each change. */
 @RunWith(RobolectricTestRunner.class)
 public class WordViewModelTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
     private final WordViewModel model = new WordViewModel();
     private final List<WordBean> posted = new ArrayList<>();
 
