@@ -214,7 +214,7 @@ class RecorderResultActivity : AppCompatActivity() {
             // 替换原文件uri为新的文件uri
             videoUri = Uri.fromFile(destFile)
 
-            val values: ContentValues = buildVideoValues(destFile, file.lastModified())
+            val values: ContentValues = buildVideoValues(destFile, destFile.lastModified())
 
             val localUri =
                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
