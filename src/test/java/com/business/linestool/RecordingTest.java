@@ -49,7 +49,9 @@ import com.business.linestool.ui.me.VipActivity;
 import com.business.linestool.ui.result.RecorderResultActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +77,9 @@ import stubserver.AppServer;
 /** J14 (recording a script) and J15 (its result screen), with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
+    @Rule
+    public final TestRule fresh = TestSupport.fresh();
+
 
     /** The device's part: permissions granted by the user, a front camera, encoders with frame-sized buffers. */
     @Before
