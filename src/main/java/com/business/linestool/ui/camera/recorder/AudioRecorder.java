@@ -130,7 +130,7 @@ public final class AudioRecorder {
                     int size;
                     // Retry until PCM data has been read for this input buffer
                     do {
-                        synchronized (this) {
+                        synchronized (AudioRecorder.this) {
                             if (audioRecord == null) {
                                 return;
                             }
@@ -139,7 +139,7 @@ public final class AudioRecorder {
                             Log.i("AudioRecorder", "end record audio pcm size: " + size);
                         }
                         if (size > 0) {
-                            synchronized (this) {
+                            synchronized (AudioRecorder.this) {
                                 if (encoder == null) {
                                     return;
                                 }

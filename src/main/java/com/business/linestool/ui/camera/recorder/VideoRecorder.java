@@ -40,6 +40,8 @@ public class VideoRecorder {
     private boolean stopRequested;
     private long lastTimestampUs;
     private volatile boolean recording;
+    // Set by release: codec callbacks still on their way then find the codecs and muxer gone
+    private boolean released;
 
     public VideoRecorder(MediaSourceListener listener) {
         this.listener = listener;
@@ -137,6 +139,9 @@ public class VideoRecorder {
     }
 
     private synchronized void onVideoInputAvailable(int index) {
+        if (released) {
+            return;
+        }
         if (stopRequested) {
             stopRequested = false;
             codec.queueInputBuffer(index, 0, 0, lastTimestampUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -146,6 +151,9 @@ public class VideoRecorder {
     }
 
     private synchronized void addTrack(boolean video, MediaFormat format) {
+        if (released) {
+            return;
+        }
         if (video) {
             videoTrack = muxer.addTrack(format);
         } else {
@@ -162,6 +170,9 @@ public class VideoRecorder {
      * file is closed and reported.
      */
     private synchronized void writeSample(boolean video, MediaCodec codec, int index, MediaCodec.BufferInfo info) {
+        if (released) {
+            return;
+        }
         if (muxerStarted && info.size > 0 && (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
             muxer.writeSampleData(video ? videoTrack : audioTrack, codec.getOutputBuffer(index), info);
         }
@@ -190,8 +201,9 @@ public class VideoRecorder {
         return recording;
     }
 
-    public void release() {
+    public synchronized void release() {
         recording = false;
+        released = true;
         if (audioRecorder != null) {
             audioRecorder.release();
         }
@@ -202,10 +214,8 @@ public class VideoRecorder {
         if (thread != null) {
             thread.quitSafely();
         }
-        synchronized (this) {
-            if (muxer != null) {
-                muxer.release();
-            }
+        if (muxer != null) {
+            muxer.release();
         }
     }
 
