@@ -131,7 +131,7 @@ public final class AppServer {
         return answer;
     }
 
-    static String md5(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

@@ -3,7 +3,6 @@ package com.business.linestool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.LinearLayout;
 
@@ -49,7 +48,7 @@ public class GuideTest {
         splash.findViewById(R.id.ivRightBar).performClick();
         assertFalse(splash.isFinishing());
         splash.findViewById(R.id.ivRightBar).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
     }
 }

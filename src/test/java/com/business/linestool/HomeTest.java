@@ -77,12 +77,6 @@ public class HomeTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
@@ -98,15 +92,15 @@ public class HomeTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(created), text(first, R.id.tvTime));
 
         main.findViewById(R.id.banner).performClick();
-        Robolectric.buildActivity(GuideDetailActivity.class, started(main, GuideDetailActivity.class)).setup();
+        Robolectric.buildActivity(GuideDetailActivity.class, TestSupport.started(main, GuideDetailActivity.class)).setup();
 
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         first.performClick();
-        WordBean script = started(main, CameraActivity.class).getParcelableExtra("recorder_word_key");
+        WordBean script = TestSupport.started(main, CameraActivity.class).getParcelableExtra("recorder_word_key");
         assertEquals("开场", script.getTitle());
 
         first.findViewById(R.id.tvEdit).performClick();
-        Intent edit = started(main, NewWordActivity.class);
+        Intent edit = TestSupport.started(main, NewWordActivity.class);
         NewWordActivity editor = Robolectric.buildActivity(NewWordActivity.class, edit).setup().get();
         EditText title = editor.findViewById(R.id.etTitle);
         assertEquals("开场", title.getText().toString());
@@ -133,14 +127,14 @@ public class HomeTest {
         main.findViewById(R.id.ivAddWord).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.tvPayVip).performClick();
-        started(main, VipActivity.class);
+        TestSupport.started(main, VipActivity.class);
         assertFalse(pay.isShowing());
 
         TestSupport.setPaid(account);
         UiState.INSTANCE.getCode().setValue(0);
         TestSupport.waitUntil(() -> !UserDataCacheManager.getInstance().isVipExpire());
         main.findViewById(R.id.ivAddWord).performClick();
-        Intent create = started(main, NewWordActivity.class);
+        Intent create = TestSupport.started(main, NewWordActivity.class);
         NewWordActivity editor = Robolectric.buildActivity(NewWordActivity.class, create).setup().get();
         EditText title = editor.findViewById(R.id.etTitle);
         EditText content = editor.findViewById(R.id.etContent);
@@ -211,7 +205,7 @@ public class HomeTest {
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, audio.requestedPermissions);
         answer(main, audio, PackageManager.PERMISSION_GRANTED);
         TestSupport.idle();
-        WordBean script = started(main, CameraActivity.class).getParcelableExtra("recorder_word_key");
+        WordBean script = TestSupport.started(main, CameraActivity.class).getParcelableExtra("recorder_word_key");
         assertEquals("结尾", script.getTitle());
     }
 }

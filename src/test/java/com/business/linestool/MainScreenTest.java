@@ -42,10 +42,6 @@ public class MainScreenTest {
     public final TestRule fresh = TestSupport.fresh();
 
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static MainActivity startMain(AppServer.Account account) {
         UserDataCacheManager.getInstance().saveUserInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,7 +97,7 @@ public class MainScreenTest {
         Class<?>[] screens = {VipActivity.class, CustomerServiceActivity.class, FeedbackActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), started(main));
+            TestSupport.started(main, screens[i]);
         }
     }
 
@@ -155,7 +151,7 @@ public class MainScreenTest {
 
         settings.findViewById(R.id.logoutLayout).performClick();
         TestSupport.idle();
-        assertEquals(LoginActivity.class.getName(), started(settings));
+        TestSupport.started(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
         assertTrue(UiState.INSTANCE.getLoading().getValue());
         assertFalse(UserDataCacheManager.getInstance().isLogin());

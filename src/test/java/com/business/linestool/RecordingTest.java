@@ -152,9 +152,7 @@ public class RecordingTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, TestSupport.started(from, type)).setup().get();
     }
 
     /** Signs in, adds a script on the server and taps it in the home list; the camera's preview surface appears. */

@@ -50,7 +50,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(shadowOf(later).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(LoginActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(later, LoginActivity.class);
         assertTrue(later.isFinishing());
     }
 
@@ -61,7 +61,7 @@ public class StartTest {
         ActivitySplash first = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         TestSupport.waitUntil(splash::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(splash, MainActivity.class);
         assertEquals(uid, UserDataCacheManager.getInstance().getUserInfo().getUid());
     }
 
@@ -72,7 +72,7 @@ public class StartTest {
         Robolectric.buildActivity(ActivitySplash.class).setup();
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         TestSupport.waitUntil(splash::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(splash, LoginActivity.class);
         assertEquals("获取用户信息失败，检查网络后重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

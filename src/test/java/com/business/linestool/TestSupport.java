@@ -1,7 +1,9 @@
 package com.business.linestool;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -139,19 +139,25 @@ public final class TestSupport {
         account.vipTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
     }
 
+    /** The activity started next from this one, which must be the expected screen. */
+    public static Intent started(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** The intent WeChat sends to an entry activity with its answer, checksum included. */
-    public static Intent wechatAnswer(Class<?> entryActivity, BaseResp resp) throws Exception {
+    public static Intent wechatAnswer(Class<?> entryActivity, BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp", appPackage = "com.tencent.mm";
         int sdkVersion = 0x27000D00;
         String check = (content + sdkVersion + appPackage + "mMcShCsTr").substring(1, 9);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(check.getBytes(StandardCharsets.UTF_8));
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
         extras.putString("_mmessage_appPackage", appPackage);
         extras.putString("_mmessage_content", content);
         extras.putInt("_mmessage_sdkVersion", sdkVersion);
-        extras.putByteArray("_mmessage_checksum", String.format("%032x", new BigInteger(1, digest)).getBytes(StandardCharsets.UTF_8));
+        extras.putByteArray("_mmessage_checksum", AppServer.md5(check).getBytes(StandardCharsets.UTF_8));
         return new Intent(RuntimeEnvironment.getApplication(), entryActivity).putExtras(extras);
     }
 }

@@ -82,7 +82,7 @@ public class VipTest {
         main.get().findViewById(R.id.navigation_me).performClick();
         TestSupport.idle();
         main.get().findViewById(R.id.lLShare).performClick();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        Intent next = TestSupport.started(main.get(), VipActivity.class);
         main.pause().stop();
         VipActivity vip = openVip(next);
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -27,6 +26,7 @@ import com.business.linestool.net.core.ESRetrofitWrapper;
 import com.business.linestool.ui.GuideDetailActivity;
 import com.business.linestool.ui.camera.CameraActivity;
 import com.business.linestool.ui.word.NewWordActivity;
+import com.business.linestool.util.PermissionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -83,7 +83,7 @@ public final class HomeFragment extends Fragment {
     private void openCamera(WordBean word) {
         pendingWord = word;
         for (int i = 0; i < PERMISSIONS.length; i++) {
-            if (ContextCompat.checkSelfPermission(requireContext(), PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionUtils.isGranted(requireContext(), PERMISSIONS[i])) {
                 PermissionDialogFragment.newInstance(REASONS[i], i + 1).show(getChildFragmentManager(), "permission");
                 return;
             }
