@@ -1,5 +1,5 @@
-// Stand-in for the app's own server and for WeChat's OAuth endpoints, neither of which can be had
-// here. It serves this machine only (127.0.0.1), keeps its accounts, scripts, feedback and orders
+// Stand-in for the app's own server and for WeChat's OAuth endpoints and user picture, none of
+// which can be had here. It serves this machine only (127.0.0.1), keeps its accounts, scripts, feedback and orders
 // in memory, and stands in for the SMS gateway by logging each login code. It never grants paid
 // VIP time: a new account's VIP is expired, and billing orders stay unpaid.
 // Start: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.AppServer -Dexec.classpathScope=test
@@ -59,6 +59,8 @@ public final class AppServer {
     private final Gson gson = new Gson();
     public final List<Map<String, Object>> products;
     private final HttpServer http;
+    /** Where WeChat's user info would point: every WeChat user's picture, served below. */
+    private final String wxPicture;
 
     public AppServer(int port) throws IOException {
         products = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/products.json")), StandardCharsets.UTF_8),
@@ -69,6 +71,8 @@ public final class AppServer {
         http.createContext("/sns/oauth2/refresh_token", ex -> reply(ex, wxRefreshToken(form(ex))));
         http.createContext("/agreement.html", ex -> page(ex, "用户协议", "使用本应用即表示您同意按本协议使用提词与录制服务。"));
         http.createContext("/privacy.html", ex -> page(ex, "隐私协议", "本应用仅在您的设备上保存录制的视频，台本保存在您的账号下。"));
+        http.createContext("/wx_avatar.png", ex -> send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/server/wx_avatar.png"))));
+        wxPicture = "http://127.0.0.1:" + port + "/wx_avatar.png";
         http.start();
         System.out.println("[server] listening on http://127.0.0.1:" + port + "/");
     }
@@ -100,15 +104,14 @@ public final class AppServer {
     }
 
     private void reply(HttpExchange ex, Object answer) throws IOException {
-        send(ex, "application/json; charset=utf-8", gson.toJson(answer));
+        send(ex, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private void page(HttpExchange ex, String title, String text) throws IOException {
-        send(ex, "text/html; charset=utf-8", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>");
+        send(ex, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    private void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    private void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -208,7 +211,7 @@ public final class AppServer {
         if (!openid.equals(wxAccessTokens.get(p.getOrDefault("accesstoken", "")))) {
             return fail(401, "微信授权无效，请重新登录");
         }
-        Account account = login("wx_" + openid, "微信用户", "");
+        Account account = login("wx_" + openid, "微信用户", wxPicture);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uid", account.uid);
         data.put("token", account.token);

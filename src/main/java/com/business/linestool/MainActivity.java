@@ -51,7 +51,7 @@ public final class MainActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_main);
         // A true loading value finishes this activity, so loading is reset to false before the
         // observer below is attached.
-        UiState.INSTANCE.getLoading().postValue(false);
+        UiState.INSTANCE.getLoading().setValue(false);
         View view = this.findViewById(R.id.nav_view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.nav_view)");
         BottomNavigationView navView = (BottomNavigationView) view;

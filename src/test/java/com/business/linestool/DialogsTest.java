@@ -67,7 +67,7 @@ public class DialogsTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment parent = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(parent, "parent").commitNow();
-        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
         for (int code = 1; code <= 3; code++) {
             PermissionDialogFragment.newInstance("需要权限才能录制", code).show(parent.getChildFragmentManager(), "permission");
             TestSupport.idle();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.business.linestool.config.UiState;
@@ -102,6 +103,7 @@ public class HomeTest {
         first.findViewById(R.id.tvEdit).performClick();
         Intent edit = TestSupport.started(main, NewWordActivity.class);
         NewWordActivity editor = Robolectric.buildActivity(NewWordActivity.class, edit).setup().get();
+        assertEquals("修改台本", ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
         EditText title = editor.findViewById(R.id.etTitle);
         assertEquals("开场", title.getText().toString());
         title.setText("新开场");
@@ -136,6 +138,7 @@ public class HomeTest {
         main.findViewById(R.id.ivAddWord).performClick();
         Intent create = TestSupport.started(main, NewWordActivity.class);
         NewWordActivity editor = Robolectric.buildActivity(NewWordActivity.class, create).setup().get();
+        assertEquals("新建台本", ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
         EditText title = editor.findViewById(R.id.etTitle);
         EditText content = editor.findViewById(R.id.etContent);
         content.setText("第一句");
@@ -173,11 +176,8 @@ public class HomeTest {
      */
     private static void answer(Activity main, ShadowActivity.PermissionsRequest request, int result) {
         if (result == PackageManager.PERMISSION_GRANTED) {
+            // Exactly what was asked, as since Android 8: a dialog asking the wrong one would come back.
             grant(request.requestedPermissions);
-            if (request.requestedPermissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // The storage group is granted as a whole, as on the devices of the app's time.
-                grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            }
         }
         Intent screen = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(screen, Activity.RESULT_OK, new Intent()
@@ -199,7 +199,7 @@ public class HomeTest {
         item(main, 1).performClick();
         answer(main, ok(main, "拍摄需要使用相机权限"), PackageManager.PERMISSION_GRANTED);
         ShadowActivity.PermissionsRequest storage = ok(main, "保存视频需要使用存储权限");
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, storage.requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storage.requestedPermissions);
         answer(main, storage, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.PermissionsRequest audio = ok(main, "录制声音需要使用麦克风权限");
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, audio.requestedPermissions);

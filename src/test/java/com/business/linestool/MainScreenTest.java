@@ -8,14 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.business.linestool.config.AppConfig;
 import com.business.linestool.config.UiState;
+import com.business.linestool.net.core.ESRetrofitWrapper;
+import com.business.linestool.net.login.AccessTokenResponse;
 import com.business.linestool.net.login.UserDataCacheManager;
 import com.business.linestool.net.login.UserInfo;
+import com.business.linestool.net.login.WXLoginResponse;
 import com.business.linestool.ui.login.LoginActivity;
 import com.business.linestool.ui.me.SettingActivity;
 import com.business.linestool.ui.me.VipActivity;
@@ -93,6 +101,18 @@ public class MainScreenTest {
         String until = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(account.vipTime);
         TestSupport.waitUntil(() -> text(main, R.id.tvVip).equals("VIP有效期至：" + until));
 
+        // A WeChat account's picture is fetched from its URL.
+        ESRetrofitWrapper api = ESRetrofitWrapper.getInstance();
+        AccessTokenResponse wx = TestSupport.await(api.getWxAccessToken("wx-code-" + System.nanoTime()));
+        WXLoginResponse signedIn = TestSupport.await(api.wxLogin(wx.getOpenid(), wx.getAccess_token())).getData();
+        UserDataCacheManager.getInstance().saveUserId(signedIn.getUid());
+        UserDataCacheManager.getInstance().saveToken(signedIn.getToken());
+        UiState.INSTANCE.getCode().setValue(0);
+        TestSupport.waitUntil(() -> {
+            Drawable photo = ((ImageView) main.findViewById(R.id.ciPhoto)).getDrawable();
+            return photo instanceof BitmapDrawable && shadowOf(photo).getCreatedFromResId() != R.mipmap.default_photo;
+        });
+
         int[] rows = {R.id.lLShare, R.id.lLContract, R.id.lLFeedback, R.id.lLSetting};
         Class<?>[] screens = {VipActivity.class, CustomerServiceActivity.class, FeedbackActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
@@ -140,10 +160,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settingsOpensPrivacyHidesDebugAndLogsOut() {
+    public void settingsOpensPrivacyHidesDebugAndLogsOutAndANewLoginKeepsItsMainScreen() {
         TestSupport.login("13700000004");
         TestSupport.loadAccount();
-        UiState.INSTANCE.getLoading().setValue(false);
+        // Main lies stopped beneath settings, as on a device.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.tvDebug).getVisibility());
         settings.findViewById(R.id.privateLayout).performClick();
@@ -151,11 +172,23 @@ public class MainScreenTest {
 
         settings.findViewById(R.id.logoutLayout).performClick();
         TestSupport.idle();
-        TestSupport.started(settings, LoginActivity.class);
+        Intent toLogin = TestSupport.started(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
         assertTrue(UiState.INSTANCE.getLoading().getValue());
         assertFalse(UserDataCacheManager.getInstance().isLogin());
         assertEquals("", UserDataCacheManager.getInstance().getToken());
         assertNull(UserDataCacheManager.getInstance().getUserInfo());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((CheckBox) login.findViewById(R.id.cbTerm)).setChecked(true);
+        ((EditText) login.findViewById(R.id.username)).setText("13700000004");
+        login.findViewById(R.id.tvVerify).performClick();
+        TestSupport.waitUntil(() -> !login.findViewById(R.id.tvVerify).isEnabled());
+        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(TestSupport.server().smsCodes.get("13700000004"));
+        login.findViewById(R.id.tvStatus).performClick();
+        TestSupport.waitUntil(login::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.started(login, MainActivity.class)).setup().get();
+        TestSupport.idle();
+        assertFalse(main.isFinishing());
     }
 }

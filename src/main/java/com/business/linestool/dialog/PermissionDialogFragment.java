@@ -28,7 +28,7 @@ public class PermissionDialogFragment extends DialogFragment {
         if (requestCode == 1) {
             parentFragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else if (requestCode == 2) {
-            parentFragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            parentFragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else if (requestCode == 3) {
             parentFragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 3);
         }
