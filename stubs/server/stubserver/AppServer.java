@@ -1,7 +1,7 @@
 // Stand-in for the app's own server and for WeChat's OAuth endpoints and user picture, none of
-// which can be had here. It serves this machine only (127.0.0.1), keeps its accounts, scripts, feedback and orders
-// in memory, and stands in for the SMS gateway by logging each login code. It never grants paid
-// VIP time: a new account's VIP is expired, and billing orders stay unpaid.
+// which can be had here. It serves this machine only (127.0.0.1), keeps its accounts, scripts,
+// feedback and orders in memory, and stands in for the SMS gateway by logging each login code. It
+// never grants paid VIP time: a new account's VIP is expired, and billing orders stay unpaid.
 // Start: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.AppServer -Dexec.classpathScope=test
 package stubserver;
 

@@ -51,12 +51,6 @@ public class LoginTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static void tapLogin(LoginActivity login, String phone, String code) {
-        ((EditText) login.findViewById(R.id.username)).setText(phone);
-        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(code);
-        login.findViewById(R.id.tvStatus).performClick();
-    }
-
     @Test
     public void phoneLoginAsksForACodeCountsDownAndSignsIn() {
         TestSupport.server();
@@ -73,7 +67,7 @@ public class LoginTest {
         assertTrue(verify.isEnabled());
         assertEquals("验证码", verify.getText().toString());
 
-        tapLogin(login, "13900000001", TestSupport.server().smsCodes.get("13900000001"));
+        TestSupport.tapLogin(login, "13900000001", TestSupport.server().smsCodes.get("13900000001"));
         TestSupport.waitUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), started(login));
         AppServer.Account account = TestSupport.server().accounts.get(UserDataCacheManager.getInstance().getUserId());
@@ -85,19 +79,19 @@ public class LoginTest {
     @Test
     public void loginChecksToastInOrderAndAWrongCodeIsRefused() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tapLogin(login, "13900000002", "123456");
+        TestSupport.tapLogin(login, "13900000002", "123456");
         assertEquals("请勾选协议条款", ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.findViewById(R.id.cbTerm)).setChecked(true);
-        tapLogin(login, "", "123456");
+        TestSupport.tapLogin(login, "", "123456");
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
-        tapLogin(login, "12900000002", "123456");
+        TestSupport.tapLogin(login, "12900000002", "123456");
         assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
-        tapLogin(login, "13900000002", "");
+        TestSupport.tapLogin(login, "13900000002", "");
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
         TestSupport.await(ESRetrofitWrapper.getInstance().sendMobileCode("13900000002"));
         String code = TestSupport.server().smsCodes.get("13900000002");
-        tapLogin(login, "13900000002", code.equals("000000") ? "111111" : "000000");
+        TestSupport.tapLogin(login, "13900000002", code.equals("000000") ? "111111" : "000000");
         TestSupport.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(started(login));

@@ -184,8 +184,7 @@ public class MainScreenTest {
         ((EditText) login.findViewById(R.id.username)).setText("13700000004");
         login.findViewById(R.id.tvVerify).performClick();
         TestSupport.waitUntil(() -> !login.findViewById(R.id.tvVerify).isEnabled());
-        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(TestSupport.server().smsCodes.get("13700000004"));
-        login.findViewById(R.id.tvStatus).performClick();
+        TestSupport.tapLogin(login, "13700000004", TestSupport.server().smsCodes.get("13700000004"));
         TestSupport.waitUntil(login::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.started(login, MainActivity.class)).setup().get();
         TestSupport.idle();

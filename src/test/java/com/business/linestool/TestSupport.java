@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.LiveData;
@@ -18,6 +19,7 @@ import com.business.linestool.net.core.ESRetrofitWrapper;
 import com.business.linestool.net.login.TokenResponse;
 import com.business.linestool.net.login.UserDataCacheManager;
 import com.business.linestool.net.login.UserInfo;
+import com.business.linestool.ui.login.LoginActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.rules.ExternalResource;
@@ -124,6 +126,13 @@ public final class TestSupport {
         UserDataCacheManager.getInstance().saveUserId(answer.getData().getUid());
         UserDataCacheManager.getInstance().saveToken(answer.getData().getToken());
         return server().accounts.get(answer.getData().getUid());
+    }
+
+    /** Types a phone number and a code into the login screen and taps its login button. */
+    public static void tapLogin(LoginActivity login, String phone, String code) {
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(code);
+        login.findViewById(R.id.tvStatus).performClick();
     }
 
     /** Loads the signed-in account into the cache, as the splash does. */
