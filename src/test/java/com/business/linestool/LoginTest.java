@@ -17,8 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 
 import com.business.linestool.config.AppConfig;
+import com.business.linestool.net.core.ApiResponse;
+import com.business.linestool.net.core.ESRetrofitUtil;
 import com.business.linestool.net.core.ESRetrofitWrapper;
 import com.business.linestool.net.login.AccessTokenResponse;
 import com.business.linestool.net.login.UserDataCacheManager;
@@ -36,7 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import stubserver.AppServer;
 
 /** J3 phone login, J4 the agreement pages, J5 WeChat login, J19 the WeChat token refresh. */
@@ -162,5 +169,19 @@ public class LoginTest {
         assertEquals(first.getOpenid(), refreshed.getOpenid());
         assertNotEquals(first.getAccess_token(), refreshed.getAccess_token());
         assertNull(TestSupport.await(api.refreshWxAccessToken("unknown")).getAccess_token());
+    }
+
+    /** A path the server does not serve, through the app's own client. */
+    interface Unserved {
+        @FormUrlEncoded
+        @POST("unserved")
+        LiveData<ApiResponse<Object>> call(@FieldMap Map<String, String> param);
+    }
+
+    @Test
+    public void anHttpErrorReachesTheCallerAsTheFailedLoadAnswer() {
+        ApiResponse<Object> answer = TestSupport.await(ESRetrofitUtil.getService(Unserved.class).call(Map.of("cmd", "x")));
+        assertEquals(1, answer.getCode());
+        assertEquals("加载失败，请检查网络", answer.getMessage());
     }
 }

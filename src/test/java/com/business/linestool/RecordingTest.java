@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,9 +43,12 @@ import com.business.linestool.ui.camera.CameraViewModel;
 import com.business.linestool.ui.camera.d.k.CameraParam;
 import com.business.linestool.ui.camera.e.b.d.BeautyParams;
 import com.business.linestool.ui.camera.presenter.CameraPreviewPresenter;
+import com.business.linestool.ui.camera.recorder.AudioConfig;
+import com.business.linestool.ui.camera.recorder.AudioRecorder;
 import com.business.linestool.ui.camera.recorder.CameraState;
 import com.business.linestool.ui.camera.recorder.MediaSource;
 import com.business.linestool.ui.camera.recorder.MediaType;
+import com.business.linestool.ui.camera.recorder.RecorderListener;
 import com.business.linestool.ui.home.WordBean;
 import com.business.linestool.ui.me.VipActivity;
 import com.business.linestool.ui.result.RecorderResultActivity;
@@ -71,6 +76,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.AppServer;
 
@@ -328,6 +334,77 @@ public class RecordingTest {
     }
 
     @Test
+    public void theSwitchTurnsToTheBackCameraAndBackAndKeepsThePreview() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(1, back);
+        CameraActivity camera = preview(opened("台词"));
+        for (int id : new int[]{1, 0}) {
+            camera.findViewById(R.id.ivCameraSwitch).performClick();
+            assertEquals(id, ShadowCamera.getLastOpenedCameraId());
+            assertTrue(shadowOf((Camera) field(field(field(camera, "cameraController"), "camera"), "camera")).isPreviewing());
+        }
+    }
+
+    /** A release just after the end still reports the audio file; preparing again starts the new microphone. */
+    @Test
+    public void audioRecorderReportsItsFileWhenReleasedAtTheEndAndStartsTheNextPreparedTake() {
+        AudioConfig config = new AudioConfig();
+        config.setFilePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.aac").getPath());
+        AudioRecorder audio = new AudioRecorder();
+        List<MediaType> started = new CopyOnWriteArrayList<>();
+        List<MediaSource> sources = new CopyOnWriteArrayList<>();
+        audio.setListener(new RecorderListener() {
+            @Override
+            public void onStreamStarted(MediaType type) {
+                started.add(type);
+            }
+
+            @Override
+            public void onMediaSourceAvailable(MediaSource source) {
+                sources.add(source);
+            }
+        });
+        MediaCodec.Callback releaseAtTheEnd = new MediaCodec.Callback() {
+            @Override
+            public void onInputBufferAvailable(MediaCodec codec, int index) {
+            }
+
+            @Override
+            public void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
+                codec.releaseOutputBuffer(index, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    audio.release();
+                }
+            }
+
+            @Override
+            public void onError(MediaCodec codec, MediaCodec.CodecException e) {
+            }
+
+            @Override
+            public void onOutputFormatChanged(MediaCodec codec, MediaFormat format) {
+            }
+        };
+        audio.prepare(config, releaseAtTheEnd);
+        audio.startRecord();
+        TestSupport.waitUntil(() -> started.size() == 1);
+        TestSupport.waitUntil(() -> {
+            audio.stopRecord();
+            idleFor(50);
+            return !sources.isEmpty();
+        });
+        assertEquals(config.getFilePath(), sources.get(0).getPath());
+        assertEquals(MediaType.AUDIO, sources.get(0).getType());
+
+        audio.prepare(config, releaseAtTheEnd);
+        audio.startRecord();
+        TestSupport.waitUntil(() -> started.size() == 2);
+        audio.release();
+    }
+
+    @Test
     public void presenterPairsEachTakesVideoWithItsAudio() {
         CameraActivity camera = opened("台词");
         CameraViewModel model = new CameraViewModel();
@@ -412,6 +489,14 @@ public class RecordingTest {
         assertEquals(saved.getAbsolutePath(), row.getAsString(MediaStore.Video.Media.DATA));
         assertEquals("片段.mp4", row.getAsString(MediaStore.Video.Media.DISPLAY_NAME));
         assertEquals(modified, (long) row.getAsLong(MediaStore.Video.Media.DATE_TAKEN));
+
+        // A move that fails (here a folder stands at the name) saves nothing and says so.
+        File kept = take("3.mp4");
+        assertTrue(new File(saved.getParentFile(), "占用.mp4/x").mkdirs());
+        result(kept, "占用").findViewById(R.id.btnSave).performClick();
+        assertEquals("保存视频失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaStore.rows.size());
+        assertTrue(kept.exists());
 
         RecorderResultActivity failed = result(new File(file.getParent(), "gone.mp4"), "gone.mp4");
         failed.findViewById(R.id.btnSave).performClick();

@@ -22,6 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +53,16 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestSupport.started(later, LoginActivity.class);
         assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsSecondIsUpOpensNothing() {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        ActivityController<ActivitySplash> later = Robolectric.buildActivity(ActivitySplash.class).setup();
+        later.get().onBackPressed();
+        later.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(later.get()).getNextStartedActivity());
     }
 
     @Test

@@ -138,6 +138,7 @@ public class VipTest {
             products.addAll(List.of(served.get(3), served.get(0), served.get(1)));
             VipActivity few = openVip(null);
             assertEquals("￥-- ￥-- ￥--", text(few, R.id.tvYearPrice, R.id.tvQuarterPrice, R.id.tvMonthPrice));
+            few.findViewById(R.id.rlSecond).performClick();
             pay(few, R.id.tvAliPay);
             pay(few, R.id.tvWXPay);
             assertEquals(View.GONE, few.findViewById(R.id.progressBar).getVisibility());

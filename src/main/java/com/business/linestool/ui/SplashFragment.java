@@ -70,4 +70,11 @@ public final class SplashFragment extends Fragment {
             });
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A screen left before the one second is up must not open login from a detached fragment.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -9,6 +9,7 @@ import com.business.linestool.net.login.AccessTokenResponse;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.lang.reflect.Type;
@@ -52,6 +53,11 @@ public final class LiveDataCallAdapter<T>
                     call.enqueue(new Callback<T>() {
                         @Override
                         public void onResponse(Call<T> call, Response<T> response) {
+                            // A non-2xx answer has no body: it is posted as the failure below.
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             T body = response.body();
                             Log.d("MyLiveData", "method->onResponse body: "+ body);
                             postValue(body);

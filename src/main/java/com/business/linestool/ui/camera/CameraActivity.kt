@@ -92,6 +92,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(scrollRunnable)
         cameraController?.onDestroy()
         Log.d(TAG, "onDestroy: ")
     }
@@ -239,7 +240,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
         binding.ivCameraSwitch.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                cameraController?.closeCamera()
+                cameraController?.switchCamera()
             }
         })
     }

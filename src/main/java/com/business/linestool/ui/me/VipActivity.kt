@@ -222,8 +222,9 @@ class VipActivity : AppCompatActivity(), View.OnClickListener {
             }
             else -> return
         }
-        // onCreate calls this only once rechargeList holds at least three entries.
-        selectedRecharge = rechargeList[selectIndex]
+        // rechargeList stays empty until three type-0 entries have loaded; until then a row
+        // selects nothing.
+        selectedRecharge = rechargeList.getOrNull(selectIndex)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -72,8 +72,9 @@ class RecorderResultActivity : AppCompatActivity() {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         values.put(MediaStore.Video.Media.DATE_TAKEN, time)
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time)
-        values.put(MediaStore.Video.Media.DATE_ADDED, time)
+        // DATE_TAKEN is in milliseconds, the other two dates in seconds.
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000)
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000)
         values.put(MediaStore.Video.Media.DATA, file.absolutePath)
         values.put(MediaStore.Video.Media.SIZE, file.length())
         return values
@@ -209,7 +210,10 @@ class RecorderResultActivity : AppCompatActivity() {
             val videoName = if (videoName.endsWith(".mp4")) videoName else "$videoName.mp4"
             val destFile = File(outputFile, videoName)
 
-            file.renameTo(destFile)
+            // A failed move (for example to another storage volume) saves nothing.
+            if (!file.renameTo(destFile)) {
+                return false
+            }
 
             // 替换原文件uri为新的文件uri
             videoUri = Uri.fromFile(destFile)

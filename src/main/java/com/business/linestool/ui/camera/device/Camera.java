@@ -24,4 +24,7 @@ public interface Camera {
     void setSurfaceSize(int width, int height);
 
     void close();
+
+    /** Closes this camera and previews from the one facing the other way. */
+    void switchCamera();
 }

@@ -9,7 +9,8 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * Drives the legacy android.hardware.Camera: the front camera if there is one, else the first.
+ * Drives the legacy android.hardware.Camera: the front camera if there is one, else the first;
+ * switchCamera turns to the back one and again to the front.
  * The preview goes into a detached SurfaceTexture that is handed to the PreviewCallback, and each
  * new frame is reported to the FrameCallback.
  */
@@ -20,6 +21,9 @@ public class CameraController implements Camera {
     private SurfaceTexture surfaceTexture;
     private PreviewCallback previewCallback;
     private FrameCallback frameCallback;
+    private int facing = CameraInfo.CAMERA_FACING_FRONT;
+    private int surfaceWidth;
+    private int surfaceHeight;
 
     public CameraController(Context context) {
     }
@@ -31,7 +35,7 @@ public class CameraController implements Camera {
         int id = 0;
         for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
             android.hardware.Camera.getCameraInfo(i, info);
-            if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
+            if (info.facing == facing) {
                 id = i;
                 break;
             }
@@ -109,6 +113,8 @@ public class CameraController implements Camera {
      */
     @Override
     public void setSurfaceSize(int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
         if (camera == null) {
             return;
         }
@@ -134,5 +140,13 @@ public class CameraController implements Camera {
             camera.release();
             camera = null;
         }
+    }
+
+    @Override
+    public void switchCamera() {
+        close();
+        facing = facing == CameraInfo.CAMERA_FACING_FRONT ? CameraInfo.CAMERA_FACING_BACK : CameraInfo.CAMERA_FACING_FRONT;
+        startPreview();
+        setSurfaceSize(surfaceWidth, surfaceHeight);
     }
 }

@@ -296,4 +296,10 @@ public class CameraPreviewPresenter extends BasePreviewPresenter<CameraActivity>
     public void closeCamera() {
         camera.close();
     }
+
+    /** The other camera may preview at another size, which the encoder and renderer then take. */
+    public void switchCamera() {
+        camera.switchCamera();
+        updatePreviewSize();
+    }
 }

@@ -72,7 +72,7 @@ public final class AudioRecorder {
                         Log.d("AudioRecorder", ">>>>>>>>>>>>>>>>> audio recorder thread quit <<<<<<<<<<<<<<<<<");
                         threadQuit = true;
                         // quitSafely still runs messages already due, such as a posted
-                        // end-of-stream notification.
+                        // end-of-stream notification: release sends this message as late as that.
                         Looper.myLooper().quitSafely();
                         break;
                 }
@@ -104,10 +104,11 @@ public final class AudioRecorder {
                 }
                 // On stop, end-of-stream goes into the next input buffer and the state returns to
                 // IDLE, so later input buffers are ignored. The listener is told 100 ms later on
-                // the handler thread.
+                // the handler thread, with the output path that release may clear meanwhile.
                 if (recordState == RecordState.STOP) {
                     recordState = RecordState.IDLE;
                     encoder.queueEndOfStream(index);
+                    final String outputPath = encoder.getOutputPath();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -116,7 +117,7 @@ public final class AudioRecorder {
                                 listener.onMediaSourceAvailable(
                                         new MediaSource(
                                                 config.getFilePath(),
-                                                encoder.getOutputPath(),
+                                                outputPath,
                                                 getMediaType())
                                 );
                             }
@@ -203,6 +204,8 @@ public final class AudioRecorder {
         this.config = config;
 
         release();
+        // The new AudioRecord is started by the next start command.
+        startPending = true;
 
         initHandlerThread();
         float ratio = config.getMode().getRatio();
@@ -252,10 +255,10 @@ public final class AudioRecorder {
             encoder = null;
         }
 
-        // Sends quit only once. Nulling the handler makes startRecord and stopRecord no-ops until
-        // the next prepare.
+        // Sends quit only once, 100 ms on, after an end-of-stream notification already posted.
+        // Nulling the handler makes startRecord and stopRecord no-ops until the next prepare.
         if (handler != null && !threadQuit) {
-            handler.sendMessage(handler.obtainMessage(3));
+            handler.sendMessageDelayed(handler.obtainMessage(3), 100L);
             handler = null;
         }
     }
