@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J18: the persistent configuration, kept locally and mirrored in a folder on external storage. */
+/** The persistent configuration, kept locally and mirrored in a folder on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStoreTest {
     @Rule

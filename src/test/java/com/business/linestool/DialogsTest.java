@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the confirm and permission dialogs (the confirm dialog is built by DialogBuilder). */
+/** The confirm and permission dialogs (the confirm dialog is built by DialogBuilder). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the guide's four pages, its indicator and its arrows. */
+/** The guide's four pages, its indicator and its arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     @Rule

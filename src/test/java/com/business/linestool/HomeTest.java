@@ -47,7 +47,7 @@ import java.util.Locale;
 
 import stubserver.AppServer;
 
-/** J7 (the home tab's script list) and J8 (a new script from main's add button). */
+/** The home tab's script list and a new script from main's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

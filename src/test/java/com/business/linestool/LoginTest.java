@@ -46,7 +46,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import stubserver.AppServer;
 
-/** J3 phone login, J4 the agreement pages, J5 WeChat login, J19 the WeChat token refresh. */
+/** Phone login, the agreement pages, WeChat login and the WeChat token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

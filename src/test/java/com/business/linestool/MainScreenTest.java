@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import stubserver.AppServer;
 
-/** J6 the main screen, J9 the me page, J10 settings, and the VIP and name rules they show. */
+/** The main screen, the me page, settings, and the VIP and name rules they show. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

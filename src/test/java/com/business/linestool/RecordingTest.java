@@ -80,7 +80,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.AppServer;
 
-/** J14 (recording a script) and J15 (its result screen), with the rules they rest on. */
+/** Recording a script and its result screen, with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     @Rule

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.AppServer;
 
-/** J12 customer service, J13 feedback, J16 the crash-test screen. */
+/** Customer service, feedback and the crash-test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
     @Rule

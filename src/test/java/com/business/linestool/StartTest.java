@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1: the start and its routing. */
+/** The start and its routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubserver.AppServer;
 
-/** J11: VIP purchase, its recharge list and the answers of Alipay and WeChat Pay. */
+/** VIP purchase, its recharge list and the answers of Alipay and WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     @Rule
