@@ -58,8 +58,8 @@ public final class LineApp extends Application {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         // Crash reports are uploaded only when the package name equals this exact string.
         strategy.setUploadProcess(Intrinsics.areEqual("com.business.linestool", packageName));
-        CrashReport.setAppVersion((Context)this, "1.0.0");
-        CrashReport.setAppPackage((Context)this, packageName);
+        CrashReport.setAppVersion(this, "1.0.0");
+        CrashReport.setAppPackage(this, packageName);
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 
@@ -75,7 +75,7 @@ public final class LineApp extends Application {
     }
 
     private final void initAnalytics() {
-        JAnalyticsInterface.init((Context)this);
+        JAnalyticsInterface.init(this);
         JAnalyticsInterface.setDebugMode(false);
     }
 
@@ -84,7 +84,7 @@ public final class LineApp extends Application {
      * reads it through getApi.
      */
     private final void initWxApi() {
-        IWXAPI wxApi = WXAPIFactory.createWXAPI((Context)this, AppConfig.INSTANCE.getWxAppId(), true);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(this, AppConfig.INSTANCE.getWxAppId(), true);
         Intrinsics.checkExpressionValueIsNotNull(wxApi, "WXAPIFactory.createWXAPI…AppConstant.APP_ID, true)");
         this.api = wxApi;
         if (wxApi == null) {
@@ -94,12 +94,12 @@ public final class LineApp extends Application {
 
         wxApi.registerApp(AppConfig.INSTANCE.getWxAppId());
         // Register the app with WeChat again whenever WeChat asks for a refresh
-        this.registerReceiver((BroadcastReceiver)(new BroadcastReceiver() {
+        this.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LineApp.this.getApi().registerApp(AppConfig.INSTANCE.getWxAppId());
             }
-        }), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     public static final class Companion {

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,11 +37,11 @@ import kotlin.jvm.internal.Lambda;
  * created on the server and then added to the activity's word list.
  */
 public final class MainActivity extends AppCompatActivity {
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     private final String TAG = "MainActivity";
 
     private final WordViewModel getViewModel() {
-        return (WordViewModel) this.viewModel$delegate.getValue();
+        return (WordViewModel) this.viewModelLazy.getValue();
     }
 
     @Override
@@ -70,7 +69,7 @@ public final class MainActivity extends AppCompatActivity {
         });
         View addWordView = this.findViewById(R.id.ivAddWord);
         Intrinsics.checkExpressionValueIsNotNull(addWordView, "findViewById(R.id.ivAddWord)");
-        ((ImageView) addWordView).setOnClickListener(new View.OnClickListener() {
+        addWordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Users whose VIP has expired get the pay dialog instead of the word editor.
@@ -132,7 +131,7 @@ public final class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1011: a new word created in NewWordActivity
-        if (requestCode == 1011 && resultCode == -1 && data != null) {
+        if (requestCode == 1011 && resultCode == RESULT_OK && data != null) {
             Parcelable extra = data.getParcelableExtra("word_key");
             // An extra that is not a WordBean is treated as null, and the result is ignored.
             WordBean word = (WordBean) (!(extra instanceof WordBean) ? null : extra);
@@ -155,17 +154,16 @@ public final class MainActivity extends AppCompatActivity {
                 wrapper.createTaiBen(title, content).observe(this, new Observer<ApiResponse<WordBean>>() {
                     @Override
                     public final void onChanged(ApiResponse<WordBean> it) {
-                        // A message is toasted only for a non-200 code with non-empty text, using
-                        // duration 1, which is Toast.LENGTH_LONG. Returned data is added whatever
-                        // the code.
+                        // A message is toasted only for a non-200 code with non-empty text. Returned
+                        // data is added whatever the code.
                         if (it.getCode() != 200 && !TextUtils.isEmpty(it.getMessage())) {
-                            Toast.makeText(MainActivity.this, it.getMessage(), 1).show();
+                            Toast.makeText(MainActivity.this, it.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
-                        Log.d(MainActivity.access$getTAG$p(MainActivity.this), "method->createTaiBen " + it);
+                        Log.d(TAG, "method->createTaiBen " + it);
                         WordBean created = it.getData();
                         if (created != null) {
-                            MainActivity.access$getViewModel$p(MainActivity.this).addWord(created);
+                            getViewModel().addWord(created);
                         }
 
                     }
@@ -192,21 +190,6 @@ public final class MainActivity extends AppCompatActivity {
                 return new ViewModelProvider(MainActivity.this).get(WordViewModel.class);
             }
         }
-        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
-    }
-
-    /**
-     * Static accessors that let the nested classes reach private members.
-     */
-    public static final WordViewModel access$getViewModel$p(MainActivity $this) {
-        return $this.getViewModel();
-    }
-
-    public static final String access$getTAG$p(MainActivity $this) {
-        return $this.TAG;
-    }
-
-    public static final void access$showPayDialog(MainActivity $this) {
-        $this.showPayDialog();
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 }

@@ -38,8 +38,7 @@ public final class GuideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActivityGuideBinding activityGuideBinding = DataBindingUtil.inflate(inflater, R.layout.activity_guide, container, false);
         binding = activityGuideBinding;
-        View root = activityGuideBinding.getRoot();
-        return root;
+        return activityGuideBinding.getRoot();
     }
 
     @Override
@@ -59,8 +58,8 @@ public final class GuideFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 // Assumes lLIndicator has one child per page, since position indexes it directly.
-                int i = GuideFragment.this.binding.lLIndicator.getChildCount();
-                for (int j =0 ; j< i ; j++){
+                int count = GuideFragment.this.binding.lLIndicator.getChildCount();
+                for (int j =0 ; j< count ; j++){
                     if(j == position){
                         GuideFragment.this.binding.lLIndicator.getChildAt(position).setSelected(true);
                     }else {
@@ -73,16 +72,14 @@ public final class GuideFragment extends Fragment {
         // On the first page this click does nothing.
         binding.ivLeftBar.setOnClickListener(v -> {
             if(binding.viewPager.getCurrentItem() > 0) {
-                int i = binding.viewPager.getCurrentItem() - 1;
-                binding.viewPager.setCurrentItem(i);
+                binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() - 1);
             }
         });
         binding.ivRightBar.setOnClickListener(v -> {
             // 3 is the last index of the four pages from getCount. On that page this button ends
             // the guide and opens login.
             if(binding.viewPager.getCurrentItem() < 3){
-                int i = binding.viewPager.getCurrentItem()+1;
-                binding.viewPager.setCurrentItem(i);
+                binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem()+1);
             }else {//最后一页点击完成，跳转登录
                 Intent intent = new Intent(requireContext(), LoginActivity.class);
                 startActivity(intent);
@@ -95,11 +92,11 @@ public final class GuideFragment extends Fragment {
     }
 
     private final String[] getFirstWords(){
-        return (String[])firstWords.getValue();
+        return firstWords.getValue();
     }
 
     private final String[] getSecondWords(){
-        return (String[])secondWords.getValue();
+        return secondWords.getValue();
     }
 
     public final class GuidePagerAdapter extends PagerAdapter {
@@ -130,10 +127,8 @@ public final class GuideFragment extends Fragment {
             String[] secondWords = getSecondWords();
             secondWord.setText(secondWords[position]);
 
-            // -1, -1 is MATCH_PARENT for width and height.
-            container.addView(guideBinding.getRoot(),-1,-1);
-            View root = guideBinding.getRoot();
-            return root;
+            container.addView(guideBinding.getRoot(),ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+            return guideBinding.getRoot();
         }
 
         @Override

@@ -10,14 +10,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Observer;
 
 import com.business.linestool.MainActivity;
 import com.business.linestool.R;
-import com.business.linestool.net.core.ApiResponse;
 import com.business.linestool.net.core.ESRetrofitWrapper;
 import com.business.linestool.net.login.UserDataCacheManager;
-import com.business.linestool.net.login.UserInfo;
 import com.business.linestool.ui.login.LoginActivity;
 
 /**
@@ -49,7 +46,7 @@ public final class SplashFragment extends Fragment {
             // Observed with the view's lifecycle, so results that arrive after the view is
             // destroyed are not delivered.
             ESRetrofitWrapper.Companion.getInstance().getAccount()
-                    .observe(getViewLifecycleOwner(), (Observer<ApiResponse<UserInfo>>) response -> {
+                    .observe(getViewLifecycleOwner(), response -> {
                 Log.d("SplashFragment", "method->getAccount " + response);
                 // Only a non-null response with code 200 counts as success; anything else sends
                 // the user back to login with a long toast.

@@ -1,6 +1,7 @@
 package com.business.linestool.ui.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public final class HomeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1012: a script changed in NewWordActivity
-        if (requestCode == 1012 && resultCode == -1 && data != null) {
+        if (requestCode == 1012 && resultCode == Activity.RESULT_OK && data != null) {
             WordBean word = data.getParcelableExtra("word_key");
             ESRetrofitWrapper.Companion.getInstance().editTaiBen(word.getId(), word.getTitle(), word.getContent())
                     .observe(getViewLifecycleOwner(), response -> {

@@ -166,7 +166,7 @@ public final class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_login);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
 
         // The agreement checkbox starts from the value TermCheckListener saved last time.
         boolean hasChecked = SpManager.getInstance().getBoolean("term_has_checked", false);
@@ -267,14 +267,14 @@ public final class LoginActivity extends AppCompatActivity {
         // Receives the WeChat auth code and exchanges it for an access token.
         UiState.INSTANCE.getMessage().observe(LoginActivity.this, new Observer<String>() {
             @Override
-            public void onChanged(String s2) {
-                if (!TextUtils.isEmpty(s2)) {
+            public void onChanged(String code) {
+                if (!TextUtils.isEmpty(code)) {
                     // Clearing the value stops the same code from being exchanged twice, because
                     // LiveData redelivers its last value when an observer becomes active again.
                     // The empty update this causes is skipped by the check above.
                     UiState.INSTANCE.getMessage().setValue("");
 
-                    ESRetrofitWrapper.Companion.getInstance().getWxAccessToken(s2).observe(
+                    ESRetrofitWrapper.Companion.getInstance().getWxAccessToken(code).observe(
                             LoginActivity.this, new Observer<AccessTokenResponse>() {
                                 @Override
                                 public void onChanged(AccessTokenResponse accessTokenResponseApiResponse) {

@@ -10,7 +10,6 @@ package com.business.linestool.ui.me;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,7 +25,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.business.linestool.R;
 import com.business.linestool.databinding.FragmentMeBinding;
 import com.business.linestool.net.login.UserDataCacheManager;
@@ -74,25 +72,25 @@ public final class MeFragment extends Fragment {
         updateUserInfo();
 
         // 设置
-        binding.llSetting.setOnClickListener(view1 -> {
+        binding.llSetting.setOnClickListener(v -> {
             Intent intent = new Intent(requireActivity(), SettingActivity.class);
             startActivity(intent);
         });
 
         // 开通VIP
-        binding.llVip.setOnClickListener(view12 -> {
+        binding.llVip.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), VipActivity.class);
             startActivity(intent);
         });
 
         // 客服微信
-        binding.llCustomerService.setOnClickListener(view13 -> {
+        binding.llCustomerService.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), CustomerServiceActivity.class);
             startActivity(intent);
         });
 
         // 问题反馈
-        binding.llFeedback.setOnClickListener(view14 -> {
+        binding.llFeedback.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), FeedbackActivity.class);
             startActivity(intent);
         });
@@ -156,9 +154,9 @@ public final class MeFragment extends Fragment {
 
             // 网络头像
             if (!TextUtils.isEmpty(userInfo.getImage()) && StringsKt.startsWith(userInfo.getImage(), "http", false)) {
-                RequestBuilder<Drawable> requestBuilder = Glide.with(requireContext())
-                        .load(userInfo.getImage());
-                requestBuilder.into(binding.ciPhoto);
+                Glide.with(requireContext())
+                        .load(userInfo.getImage())
+                        .into(binding.ciPhoto);
             }
             // 默认头像
             else {

@@ -5,14 +5,12 @@
  */
 package com.business.linestool.ui.me;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.business.linestool.R;
 import com.business.linestool.config.AppConfig;
@@ -34,10 +32,9 @@ public final class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
-        // The cast assumes activity_setting generates SettingsBinding; any other binding class
-        // would throw a ClassCastException here at startup.
-        binding = (SettingsBinding) viewDataBinding;
+        // Assumes activity_setting generates SettingsBinding; any other binding class would throw
+        // a ClassCastException here at startup.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
 
         binding.toolbar.setNavigationOnClickListener(view -> {
             finish();
@@ -45,13 +42,12 @@ public final class SettingActivity extends AppCompatActivity {
 
         // 隐私条约
         binding.privateLayout.setOnClickListener(view -> {
-            Activity activity = SettingActivity.this;
             Intent intent = new Intent(SettingActivity.this, WebActivity.class);
             // The page URL comes from AppConfig and the title is fixed; both travel to WebActivity
             // as string extras under these two keys.
             intent.putExtra("extra_web_url", AppConfig.INSTANCE.getPrivacyUrl());
             intent.putExtra("extra_web_title", "隐私协议");
-            activity.startActivity(intent);
+            startActivity(intent);
         });
 
         // 退出

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.business.linestool.R;
 import com.business.linestool.databinding.ActivityQrCodeBinding;
@@ -29,10 +28,9 @@ public final class CustomerServiceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_customer_service);
-        // The cast assumes activity_customer_service generates ActivityQrCodeBinding; any other
-        // binding class fails here with a ClassCastException.
-        binding = (ActivityQrCodeBinding) dataBinding;
+        // Assumes activity_customer_service generates ActivityQrCodeBinding; any other binding
+        // class fails here with a ClassCastException.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_customer_service);
 
         binding.toolbar.setNavigationOnClickListener((v) -> {
             finish();

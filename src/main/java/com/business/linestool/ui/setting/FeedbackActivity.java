@@ -19,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
 import com.business.linestool.R;
@@ -38,11 +37,9 @@ public final class FeedbackActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.feedback_activity);
-
-        // The cast assumes feedback_activity generates EditTextBinding; a mismatch throws here
-        // before any view is wired.
-        binding = (EditTextBinding) viewDataBinding;
+        // Assumes feedback_activity generates EditTextBinding; a mismatch throws here before any
+        // view is wired.
+        binding = DataBindingUtil.setContentView(this, R.layout.feedback_activity);
         // Without this call the menu from onCreateOptionsMenu would have no action bar to appear
         // in.
         setSupportActionBar(binding.toolbar);

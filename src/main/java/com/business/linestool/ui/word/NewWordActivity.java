@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.business.linestool.R;
@@ -42,8 +40,7 @@ public final class NewWordActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        ViewDataBinding activityEditNoteBinding = DataBindingUtil.setContentView(this, R.layout.new_word_activity);
-        this.binding = (ActivityEditNoteBinding) activityEditNoteBinding;
+        this.binding = DataBindingUtil.setContentView(this, R.layout.new_word_activity);
         setSupportActionBar(this.binding.toolbar);
         this.binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,20 +48,17 @@ public final class NewWordActivity extends AppCompatActivity {
                 NewWordActivity.this.finish();
             }
         });
-        Toolbar toolbar = this.binding.toolbar;
-        toolbar.setTitle("新建台本");
+        this.binding.toolbar.setTitle("新建台本");
         this.binding.toolbar.setNavigationIcon(R.mipmap.ic_back);
         Intent intent = getIntent();
         if (intent != null) {
-            String str = "word_key";
-            Parcelable parcelableExtra = intent.getParcelableExtra(str);
+            Parcelable parcelableExtra = intent.getParcelableExtra("word_key");
             if (!(parcelableExtra instanceof WordBean)) {
                 parcelableExtra = null;
             }
             this.word = (WordBean) parcelableExtra;
             if (this.word != null) {
-                Toolbar toolbar2 = this.binding.toolbar;
-                toolbar2.setTitle("修改台本");
+                this.binding.toolbar.setTitle("修改台本");
                 this.binding.etTitle.setText(this.word.getTitle());
                 this.binding.etContent.setText(this.word.getContent());
             }
@@ -105,7 +99,7 @@ public final class NewWordActivity extends AppCompatActivity {
             WordBean bean = new WordBean(id, title, content, System.currentTimeMillis());
             Intent intent = new Intent();
             intent.putExtra("word_key", bean);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
