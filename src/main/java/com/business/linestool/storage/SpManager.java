@@ -1,5 +1,6 @@
 package com.business.linestool.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.business.linestool.LineApp;
@@ -27,7 +28,7 @@ public final class SpManager {
     }
 
     private SharedPreferences prefs() {
-        return LineApp.Companion.getApp().getSharedPreferences("line_sp", 0);
+        return LineApp.Companion.getApp().getSharedPreferences("line_sp", Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

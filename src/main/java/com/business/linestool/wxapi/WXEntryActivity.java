@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.business.linestool.LineApp;
 import com.business.linestool.config.UiState;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -16,38 +17,37 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     LineApp.instance.api.handleIntent(getIntent(), this);
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent) {
-    super.onNewIntent(paramIntent);
-    setIntent(paramIntent);
-    LineApp.instance.api.handleIntent(paramIntent, this);
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    setIntent(intent);
+    LineApp.instance.api.handleIntent(intent, this);
   }
 
   @Override
-  public void onReq(BaseReq baseRsp) {
+  public void onReq(BaseReq baseReq) {
     Log.i("WXEntryActivity",
         "method->onReq openid = "
-            + baseRsp.openId
+            + baseReq.openId
             + " req="
-            + baseRsp);
-    baseRsp.getType();
+            + baseReq);
+    baseReq.getType();
   }
 
   @Override
-  public void onResp(BaseResp paramBaseResp) {
-    Log.d("WXEntryActivity", "openid="+ paramBaseResp.openId +  " resp.errCode=" + paramBaseResp.errCode + " errStr=" + paramBaseResp.errStr + " resp=" + paramBaseResp);
-    if (paramBaseResp.errCode != 0) {
-      Toast.makeText(this, paramBaseResp.errStr, Toast.LENGTH_LONG).show();
-    } else if (paramBaseResp.getType() == 1) {
-      // Type 1 is the response to an auth request
-      String str = ((SendAuth.Resp) paramBaseResp).code;
+  public void onResp(BaseResp resp) {
+    Log.d("WXEntryActivity", "openid="+ resp.openId +  " resp.errCode=" + resp.errCode + " errStr=" + resp.errStr + " resp=" + resp);
+    if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+      Toast.makeText(this, resp.errStr, Toast.LENGTH_LONG).show();
+    } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+      String code = ((SendAuth.Resp) resp).code;
       Log.d("WXEntryActivity", "method->onResp code received");
-      UiState.INSTANCE.getMessage().postValue(str);
+      UiState.INSTANCE.getMessage().postValue(code);
     }
     finish();
   }

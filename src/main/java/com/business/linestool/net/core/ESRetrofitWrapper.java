@@ -82,9 +82,9 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
      * @param commonParam 需要填充公共参数的 Map
      */
     private final void fillCommonParamWithUID(String method, Map<String, String> commonParam) {
-        UserDataCacheManager instance = UserDataCacheManager.Companion.getInstance();
-        commonParam.put("uid", instance.getUserId());
-        commonParam.put("token", instance.getToken());;
+        UserDataCacheManager cacheManager = UserDataCacheManager.Companion.getInstance();
+        commonParam.put("uid", cacheManager.getUserId());
+        commonParam.put("token", cacheManager.getToken());;
         fillCommonParam(method,commonParam);
     }
 
@@ -95,9 +95,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
        fillCommonParamWithUID("shoot", commonParam);
         commonParam.put("id", id);
 
-        LiveData<ApiResponse<ShootBean>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .shoot(commonParam);
-        return orderAsync;
     }
 
     /*拍摄反馈*/
@@ -106,9 +105,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
       fillCommonParamWithUID("editOpinion", commonParam);
         commonParam.put("opinion", opinion);
 
-        LiveData<ApiResponse<EditOpinionBean>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .editOpinion(commonParam);
-        return orderAsync;
     }
 
   /*新建臺本*/
@@ -119,9 +117,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         commonParam.put("content", content);
         commonParam.put("title", title);
 
-        LiveData<ApiResponse<WordBean>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .createTaiBen(commonParam);
-        return orderAsync;
     }
 
 
@@ -130,9 +127,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         HashMap<String, String> commonParam = new HashMap<>();
        fillCommonParamWithUID("taibenList", commonParam);
 
-        LiveData<ApiResponse<List<WordBean>>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .getTaiBenList(commonParam);
-        return orderAsync;
     }
 
 
@@ -141,9 +137,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         HashMap<String, String> commonParam = new HashMap<>();
         fillCommonParamWithUID("getRechargeList", commonParam);
 
-        LiveData<ApiResponse<List<RechargeBean>>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .getRechargeList(commonParam);
-        return orderAsync;
     }
 
     /*刪除臺本*/
@@ -152,9 +147,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         fillCommonParamWithUID("deleteTaiBen", commonParam);
         commonParam.put("ids", iD);
 
-        LiveData<ApiResponse<List<Integer>>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .deleteTaiBen(commonParam);
-        return orderAsync;
     }
 
    /*更新臺本*/
@@ -165,9 +159,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         commonParam.put("content", content);
         commonParam.put("id", iD);
 
-        LiveData<ApiResponse<EditTaiBean>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .editTaiBen(commonParam);
-        return orderAsync;
     }
 
     /*个人信息*/
@@ -175,9 +168,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         HashMap<String, String> commonParam = new HashMap<>();
         fillCommonParamWithUID("getAccount", commonParam);
 
-        LiveData<ApiResponse<UserInfo>> orderAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .getAccount(commonParam);
-        return orderAsync;
     }
 
 
@@ -193,9 +185,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         authParam.put("sex", "1");
         fillCommonParam("mobileLogin",authParam);
 
-        LiveData<ApiResponse<TokenResponse>> loginAuthAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .mobileLogin(authParam);
-        return loginAuthAsync;
     }
 
 
@@ -204,9 +195,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         Map<String, String> authParam = new HashMap<>();
         fillCommonParamWithUID("aliAppPay", authParam);
         authParam.put("productId", id);
-        LiveData<ApiResponse<String>> loginAuthAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .aliAppPay(authParam);
-        return loginAuthAsync;
     }
 
     /*微信下单*/
@@ -216,9 +206,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         fillCommonParamWithUID("wxAppPay", authParam);
         authParam.put("productId", id);
 
-        LiveData<ApiResponse<WXAppPayBean>> loginAuthAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .wxAppPay(authParam);
-        return loginAuthAsync;
     }
 
     /**
@@ -230,10 +219,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         authParam.put("mobile", phoneNum);
         fillCommonParam("sendMobileCode",authParam);
 
-        LiveData<ApiResponse<MobileCodeResponse>> loginAuthAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .sendMobileCode(authParam);
-
-        return loginAuthAsync;
     }
     /*微信登录*/
     public final LiveData<ApiResponse<WXLoginResponse>> wxLogin(String userName, String password) {
@@ -243,9 +230,8 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
         authParam.put("sex", "1");
         fillCommonParam("weixinLogin",authParam);
 
-        LiveData<ApiResponse<WXLoginResponse>> loginAuthAsync = ESRetrofitUtil.getService(ApiService.class)
+        return ESRetrofitUtil.getService(ApiService.class)
                 .wxLogin(authParam);
-        return loginAuthAsync;
     }
 
 
@@ -286,16 +272,13 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
 
         private final RequestBody createRequestBody(Object obj) {
             String jsonStr = JsonUtils.toJson(obj);
-            RequestBody requestBody = RequestBody.create(ESRetrofitWrapper.MEDIA_TYPE_JSON, jsonStr);
-            return requestBody;
+            return RequestBody.create(ESRetrofitWrapper.MEDIA_TYPE_JSON, jsonStr);
         }
 
         private final MultipartBody.Part createFileRequestBody(String path) {
             File file = new File(path);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part body =
-                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            return body;
+            return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         }
 
         private final List<MultipartBody.Part> createFileRequestBody(List<String> list) {
@@ -325,8 +308,7 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
 
                 StringBuilder sb = new StringBuilder();
                 for (byte b : bs) {
-                    int value = b;
-                    int c = value & 0XFF;
+                    int c = b & 0XFF;
                     String hexStr = Integer.toHexString(c);
                     if (hexStr.length() < 2) {
                         sb.append(0);
