@@ -218,8 +218,8 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
                         // The name is the text after the last separator, so "/a/b/v.mp4" gives
                         // "v.mp4". With no separator, lastIndexOf returns -1 and the whole path is
                         // kept.
-                        val substring = it.filePath.substring(it.filePath.lastIndexOf(File.separator) + 1, it.filePath.length)
-                        intent.putExtra("file_name_key", substring)
+                        val fileName = it.filePath.substring(it.filePath.lastIndexOf(File.separator) + 1, it.filePath.length)
+                        intent.putExtra("file_name_key", fileName)
                         startActivity(intent)
                     }
                 }
@@ -251,7 +251,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
         binding.tvNative.setOnClickListener(this)
         binding.tvWordSize.setOnClickListener(this)
         binding.ivCameraBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // While recording, leaving needs confirmation so the file can be discarded.
                 if (cameraController?.isRecording() == true) {
                     showExitDialog()

@@ -114,8 +114,7 @@ class RecorderResultActivity : AppCompatActivity() {
 
         binding.videoSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                val leftTime = a.b(progress.toLong())
-                binding.leftTime.text = leftTime
+                binding.leftTime.text = a.b(progress.toLong())
                 // Seek only on user drags. updateProgress also sets progress, and seeking on that
                 // would make playback jump back.
                 if (fromUser) {

@@ -40,7 +40,7 @@ public final class BeautyFragment extends Fragment {
     public static BeautyFragment newInstance() {
         return Companion.getNewInstance();
     }
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     private BeautyBinding binding;
     /**
      * This is set once in the constructor from CameraParam.getInstance(), and every save writes
@@ -49,7 +49,7 @@ public final class BeautyFragment extends Fragment {
     private CameraParam cameraParam;
 
     private final CameraViewModel getViewModel() {
-        return (CameraViewModel) this.viewModel$delegate.getValue();
+        return (CameraViewModel) this.viewModelLazy.getValue();
     }
 
     private final void initSliders() {
@@ -79,7 +79,7 @@ public final class BeautyFragment extends Fragment {
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
         });
-        this.binding.complexionIntensitySb.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+        this.binding.complexionIntensitySb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     BeautyFragment.this.saveSliderValues();
@@ -92,22 +92,21 @@ public final class BeautyFragment extends Fragment {
 
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
-        }));
-        this.binding.closeIcon.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.binding.closeIcon.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FragmentActivity activity = BeautyFragment.this.requireActivity();
                 if (activity != null) {
-                    FragmentActivity it = activity;
-                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "it");
                     // This removes only this fragment and then clears the shared visible flag so
                     // the host hides the panel. commitAllowingStateLoss lets the close go through
                     // even after state is saved, but then the removal can be lost if the activity
                     // is recreated.
-                    it.getSupportFragmentManager().beginTransaction().remove((Fragment) BeautyFragment.this).commitAllowingStateLoss();
-                    ((CameraViewModel) BeautyFragment.this.getViewModel()).getVisible().postValue(false);
+                    activity.getSupportFragmentManager().beginTransaction().remove(BeautyFragment.this).commitAllowingStateLoss();
+                    BeautyFragment.this.getViewModel().getVisible().postValue(false);
                 }
             }
-        }));
+        });
     }
 
     /**
@@ -156,7 +155,7 @@ public final class BeautyFragment extends Fragment {
     public BeautyFragment() {
         // The store is the host activity's, so the CameraViewModel is shared with the sibling
         // panels and outlives this fragment.
-        Function0 storeProducer = (Function0) (new Function0<ViewModelStore>() {
+        Function0 storeProducer = new Function0<ViewModelStore>() {
             @NotNull
             public final ViewModelStore invoke() {
                 FragmentActivity activity = BeautyFragment.this.requireActivity();
@@ -165,8 +164,8 @@ public final class BeautyFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
                 return store;
             }
-        });
-        Function0 factoryProducer = (Function0) (new Function0<ViewModelProvider.Factory>() {
+        };
+        Function0 factoryProducer = new Function0<ViewModelProvider.Factory>() {
             @NotNull
             public final ViewModelProvider.Factory invoke() {
                 FragmentActivity activity = BeautyFragment.this.requireActivity();
@@ -175,29 +174,18 @@ public final class BeautyFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             }
-        });
+        };
         // This is resolved lazily on the first getViewModel() call. That call must happen while
         // the fragment is attached, because both producers call requireActivity(), which throws
         // otherwise.
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
         CameraParam instance = CameraParam.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "CameraParam.getInstance()");
         this.cameraParam = instance;
     }
 
-    /**
-     * These static bridges let the anonymous listeners reach private members.
-     */
-    public static final CameraViewModel access$getViewModel(BeautyFragment $this) {
-        return $this.getViewModel();
-    }
-
-    public static final void access$saveSliderValues(BeautyFragment $this) {
-        $this.saveSliderValues();
-    }
-
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

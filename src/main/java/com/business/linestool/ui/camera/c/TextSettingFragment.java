@@ -38,11 +38,11 @@ public final class TextSettingFragment extends Fragment {
     public static TextSettingFragment newInstance() {
         return Companion.getNewInstance();
     }
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     private WordSettingBinding binding;
 
     private final CameraViewModel getViewModel() {
-        return (CameraViewModel) this.viewModel$delegate.getValue();
+        return (CameraViewModel) this.viewModelLazy.getValue();
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public final class TextSettingFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Because no parent is passed, the layout_ attributes on the root element of the XML are
         // not applied during inflation.
-        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.txt_setting_fragment, (ViewGroup) null, false);
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.txt_setting_fragment, null, false);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "this");
         WordSettingBinding it = (WordSettingBinding) inflated;
         this.binding = it;
@@ -71,7 +71,7 @@ public final class TextSettingFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The sliders start from the shared WordParams. If that value is null, they keep the
         // values set in the layout.
-        WordParams params = (WordParams) this.getViewModel().getWordParams().getValue();
+        WordParams params = this.getViewModel().getWordParams().getValue();
         if (params != null) {
             this.binding.sbWordSize.setProgress(params.getSize());
             this.binding.sbWordTransparent.setProgress(params.getTransparency());
@@ -79,17 +79,17 @@ public final class TextSettingFragment extends Fragment {
             this.binding.sbWordTransparent.setMax(100);
         }
 
-        this.binding.sbWordSize.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+        this.binding.sbWordSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // A new WordParams is built with transparency carried over, so observers
                     // receive a distinct object and equals can tell it from the old one.
-                    WordParams current = (WordParams) TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().getValue();
+                    WordParams current = TextSettingFragment.this.getViewModel().getWordParams().getValue();
                     if (current != null) {
                         current = new WordParams(progress, current.getTransparency());
                         // setValue is used because seek callbacks run on the main thread, so
                         // observers are notified before this call returns.
-                        TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().setValue(current);
+                        TextSettingFragment.this.getViewModel().getWordParams().setValue(current);
                     }
                 }
 
@@ -100,16 +100,16 @@ public final class TextSettingFragment extends Fragment {
 
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
-        }));
-        this.binding.sbWordTransparent.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+        });
+        this.binding.sbWordTransparent.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    WordParams current = (WordParams) TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().getValue();
+                    WordParams current = TextSettingFragment.this.getViewModel().getWordParams().getValue();
                     if (current != null) {
                         // This is the same pattern with size carried over and only transparency
                         // taken from the slider.
                         current = new WordParams(current.getSize(), progress);
-                        TextSettingFragment.access$getViewModel(TextSettingFragment.this).getWordParams().setValue(current);
+                        TextSettingFragment.this.getViewModel().getWordParams().setValue(current);
                     }
                 }
 
@@ -120,25 +120,24 @@ public final class TextSettingFragment extends Fragment {
 
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
-        }));
-        this.binding.ivTxtSettingClose.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.binding.ivTxtSettingClose.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FragmentActivity activity = TextSettingFragment.this.requireActivity();
-                FragmentActivity it = activity;
-                Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "it");
                 // Only this fragment is removed. The panel is then hidden through the shared
                 // visible flag, which is posted to the main thread.
-                it.getSupportFragmentManager().beginTransaction().remove((Fragment) TextSettingFragment.this).commitAllowingStateLoss();
-                TextSettingFragment.access$getViewModel(TextSettingFragment.this).getVisible().postValue(false);
+                activity.getSupportFragmentManager().beginTransaction().remove(TextSettingFragment.this).commitAllowingStateLoss();
+                TextSettingFragment.this.getViewModel().getVisible().postValue(false);
 
             }
-        }));
+        });
     }
 
     public TextSettingFragment() {
         // This is the activity-scoped store, so the word settings survive closing this panel and
         // are seen by the other panels.
-        Function0 storeProducer = (Function0) (new Function0<ViewModelStore>() {
+        Function0 storeProducer = new Function0<ViewModelStore>() {
             @NotNull
             public final ViewModelStore invoke() {
                 FragmentActivity activity = TextSettingFragment.this.requireActivity();
@@ -147,8 +146,8 @@ public final class TextSettingFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
                 return store;
             }
-        });
-        Function0 factoryProducer = (Function0) (new Function0<ViewModelProvider.Factory>() {
+        };
+        Function0 factoryProducer = new Function0<ViewModelProvider.Factory>() {
             @NotNull
             public final ViewModelProvider.Factory invoke() {
                 FragmentActivity activity = TextSettingFragment.this.requireActivity();
@@ -157,19 +156,12 @@ public final class TextSettingFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             }
-        });
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
-    }
-
-    /**
-     * This static bridge lets the anonymous listeners call the private getViewModel().
-     */
-    public static final CameraViewModel access$getViewModel(TextSettingFragment $this) {
-        return $this.getViewModel();
+        };
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

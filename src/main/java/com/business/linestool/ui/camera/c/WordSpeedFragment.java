@@ -37,11 +37,11 @@ public final class WordSpeedFragment extends Fragment {
     public static WordSpeedFragment newInstance() {
         return Companion.getNewInstance();
     }
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     private DialogSeekBarBinding binding;
 
     private final CameraViewModel getViewModel() {
-        return (CameraViewModel) this.viewModel$delegate.getValue();
+        return (CameraViewModel) this.viewModelLazy.getValue();
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public final class WordSpeedFragment extends Fragment {
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.word_speed_fragment, (ViewGroup) null, false);
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.word_speed_fragment, null, false);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "this");
         DialogSeekBarBinding it = (DialogSeekBarBinding) inflated;
         this.binding = it;
@@ -71,19 +71,19 @@ public final class WordSpeedFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(speedBar, "binding.sbSpeed");
         // The slider is seeded from fontSize, which this fragment also updates on every drag step.
         // A null value falls back to progress 0.
-        Integer speed = (Integer) this.getViewModel().getFontSize().getValue();
+        Integer speed = this.getViewModel().getFontSize().getValue();
         int progress = 0;
         if (speed != null) {
             progress = speed;
         }
 
         speedBar.setProgress(progress);
-        this.binding.sbSpeed.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+        this.binding.sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // Every drag step posts to fontSize. postValue keeps only the latest pending
                     // value, so observers may skip intermediate steps.
-                    WordSpeedFragment.access$getViewModel(WordSpeedFragment.this).getFontSize().postValue(progress);
+                    WordSpeedFragment.this.getViewModel().getFontSize().postValue(progress);
                 }
 
             }
@@ -94,29 +94,28 @@ public final class WordSpeedFragment extends Fragment {
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
                 // speed changes once per gesture, when the drag ends, while fontSize follows each
                 // step. A null seekBar stores null.
-                WordSpeedFragment.access$getViewModel(WordSpeedFragment.this).getSpeed().setValue(seekBar != null ? seekBar.getProgress() : null);
+                WordSpeedFragment.this.getViewModel().getSpeed().setValue(seekBar != null ? seekBar.getProgress() : null);
             }
-        }));
-        this.binding.ivClose.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.binding.ivClose.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FragmentActivity activity = WordSpeedFragment.this.requireActivity();
                 if (activity != null) {
-                    FragmentActivity it = activity;
-                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "it");
                     // Only this fragment is removed. The host hides the panel when the posted
                     // false reaches the visible flag.
-                    it.getSupportFragmentManager().beginTransaction().remove((Fragment) WordSpeedFragment.this).commitAllowingStateLoss();
-                    WordSpeedFragment.access$getViewModel(WordSpeedFragment.this).getVisible().postValue(false);
+                    activity.getSupportFragmentManager().beginTransaction().remove(WordSpeedFragment.this).commitAllowingStateLoss();
+                    WordSpeedFragment.this.getViewModel().getVisible().postValue(false);
                 }
 
             }
-        }));
+        });
     }
 
     public WordSpeedFragment() {
         // This is the activity-scoped store, so speed and fontSize are shared with the other
         // panels and kept after this one closes.
-        Function0 storeProducer = (Function0) (new Function0<ViewModelStore>() {
+        Function0 storeProducer = new Function0<ViewModelStore>() {
             @NotNull
             public final ViewModelStore invoke() {
                 FragmentActivity activity = WordSpeedFragment.this.requireActivity();
@@ -125,8 +124,8 @@ public final class WordSpeedFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
                 return store;
             }
-        });
-        Function0 factoryProducer = (Function0) (new Function0<ViewModelProvider.Factory>() {
+        };
+        Function0 factoryProducer = new Function0<ViewModelProvider.Factory>() {
             @NotNull
             public final ViewModelProvider.Factory invoke() {
                 FragmentActivity activity = WordSpeedFragment.this.requireActivity();
@@ -135,19 +134,12 @@ public final class WordSpeedFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             }
-        });
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
-    }
-
-    /**
-     * This static bridge lets the anonymous listeners call the private getViewModel().
-     */
-    public static final CameraViewModel access$getViewModel(WordSpeedFragment $this) {
-        return $this.getViewModel();
+        };
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), storeProducer, factoryProducer);
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
