@@ -61,7 +61,7 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
     private final void fillCommonParam(String method, Map<String, String> args) {
         String channel = "4";
         String imei = android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL;
-        String time = String.valueOf(System.currentTimeMillis()) + "";
+        String time = String.valueOf(System.currentTimeMillis());
         String version = "1.0.0";
 
 
@@ -84,7 +84,7 @@ public final class ESRetrofitWrapper extends ESRetrofitUtil {
     private final void fillCommonParamWithUID(String method, Map<String, String> commonParam) {
         UserDataCacheManager cacheManager = UserDataCacheManager.Companion.getInstance();
         commonParam.put("uid", cacheManager.getUserId());
-        commonParam.put("token", cacheManager.getToken());;
+        commonParam.put("token", cacheManager.getToken());
         fillCommonParam(method,commonParam);
     }
 

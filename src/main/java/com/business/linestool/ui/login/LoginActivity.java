@@ -277,18 +277,18 @@ public final class LoginActivity extends AppCompatActivity {
                     ESRetrofitWrapper.Companion.getInstance().getWxAccessToken(code).observe(
                             LoginActivity.this, new Observer<AccessTokenResponse>() {
                                 @Override
-                                public void onChanged(AccessTokenResponse accessTokenResponseApiResponse) {
-                                    Log.i("Login", "method->getWxAccessToken apiResponse: " + accessTokenResponseApiResponse);
-                                    if (accessTokenResponseApiResponse != null) {
+                                public void onChanged(AccessTokenResponse accessTokenResponse) {
+                                    Log.i("Login", "method->getWxAccessToken apiResponse: " + accessTokenResponse);
+                                    if (accessTokenResponse != null) {
                                         // The refresh token and its expiry are saved even if the
                                         // login step after this fails.
-                                        if (!TextUtils.isEmpty(accessTokenResponseApiResponse.getRefresh_token())) {
-                                            UserDataCacheManager.Companion.getInstance().saveWxLoginExpire(accessTokenResponseApiResponse.getExpires_in(), accessTokenResponseApiResponse.getRefresh_token());
+                                        if (!TextUtils.isEmpty(accessTokenResponse.getRefresh_token())) {
+                                            UserDataCacheManager.Companion.getInstance().saveWxLoginExpire(accessTokenResponse.getExpires_in(), accessTokenResponse.getRefresh_token());
                                         }
                                         // Both openid and access token are needed. If either is
                                         // empty, the flow ends here with a toast.
-                                        if (!TextUtils.isEmpty(accessTokenResponseApiResponse.getOpenid()) && !TextUtils.isEmpty(accessTokenResponseApiResponse.getAccess_token())) {
-                                            loginWithWechat(accessTokenResponseApiResponse.getOpenid(), accessTokenResponseApiResponse.getAccess_token());
+                                        if (!TextUtils.isEmpty(accessTokenResponse.getOpenid()) && !TextUtils.isEmpty(accessTokenResponse.getAccess_token())) {
+                                            loginWithWechat(accessTokenResponse.getOpenid(), accessTokenResponse.getAccess_token());
                                         } else {
                                             binding.loading.setVisibility(View.GONE);
                                             Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_LONG).show();

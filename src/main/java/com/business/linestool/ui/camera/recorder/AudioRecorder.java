@@ -231,8 +231,8 @@ public final class AudioRecorder {
             throw e;
         }
         // Any channel config other than CHANNEL_IN_MONO is treated as 2 channels.
-        int chanelCount = config.getChannelConfig() == AudioFormat.CHANNEL_IN_MONO ? 1 : 2;//1 mono, 2 dual track
-        encoder = new AudioEncoder(config.getBitRate(), config.getSampleRate(), chanelCount);
+        int channelCount = config.getChannelConfig() == AudioFormat.CHANNEL_IN_MONO ? 1 : 2;//1 mono, 2 dual track
+        encoder = new AudioEncoder(config.getBitRate(), config.getSampleRate(), channelCount);
         encoder.setBufferSize(bufferSize);
         encoder.setOutputPath(config.getFilePath());
         codecCallback = callback;
